@@ -36,11 +36,11 @@ import com.briritro.videoeditor.application.MyApplication;
 import java.io.File;
 
 import unnamed.BaseActivity;
-import unnamed.ExecuteHandler;
-import unnamed.FfmpegCommandException;
-import unnamed.FfmpegHelper;
-import unnamed.FfmpegNotSupportedException;
-import unnamed.LoadBinaryHandler;
+import unnamed.ExecuteCallback;
+import unnamed.CommandRunningException;
+import unnamed.FfmpegRunner;
+import unnamed.NotSupportedException;
+import unnamed.LoadBinaryCallback;
 import unnamed.VideoUtils;
 
 public class VAO_AudioVideoMixerActivity extends BaseActivity {
@@ -48,7 +48,7 @@ public class VAO_AudioVideoMixerActivity extends BaseActivity {
     private static final String TAG = VAO_AudioVideoMixerActivity.class.getSimpleName();
     ImageView playPauseButton;
     private File appDir;
-    FfmpegHelper ffmpeg;
+    FfmpegRunner ffmpeg;
     File outputDir, outputFile;
     ProgressDialog progressDialog;
     String songPath, outputFileName;
@@ -288,7 +288,7 @@ public class VAO_AudioVideoMixerActivity extends BaseActivity {
         try {
             // The dialog is shown in onStart, takes each progress line as its message, and is
             // closed in onFinish. If the command is rejected, only the stack trace is printed.
-            ffmpeg.execute(command, new ExecuteHandler() {
+            ffmpeg.execute(command, new ExecuteCallback() {
                 @Override
                 public void onSuccess(String s) {
                 }
@@ -315,7 +315,7 @@ public class VAO_AudioVideoMixerActivity extends BaseActivity {
                     loadVideo(Uri.fromFile(outputFile));
                 }
             });
-        } catch (FfmpegCommandException e) {
+        } catch (CommandRunningException e) {
             e.printStackTrace();
         }
     }
@@ -363,16 +363,16 @@ public class VAO_AudioVideoMixerActivity extends BaseActivity {
      */
     private void initFfmpeg() {
         try {
-            ffmpeg = FfmpegHelper.getInstance(this);
+            ffmpeg = FfmpegRunner.getInstance(this);
             // An unsupported device is reported in two ways: by the exception or by a failed
             // binary load. Both show the same dialog.
-            ffmpeg.loadBinary(new LoadBinaryHandler() {
+            ffmpeg.loadBinary(new LoadBinaryCallback() {
                 @Override
                 public void onFailure() {
                     showUnsupportedDialog();
                 }
             });
-        } catch ( FfmpegNotSupportedException e) {
+        } catch ( NotSupportedException e) {
             showUnsupportedDialog();
         }
     }

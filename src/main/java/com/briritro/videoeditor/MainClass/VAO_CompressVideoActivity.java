@@ -56,11 +56,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseActivity;
-import unnamed.CommandException;
-import unnamed.CommandHandler;
-import unnamed.InitHandler;
-import unnamed.UnsupportedDeviceException;
-import unnamed.VideoCommandRunner;
+import unnamed.CommandRunningException;
+import unnamed.ExecuteCallback;
+import unnamed.LoadBinaryCallback;
+import unnamed.NotSupportedException;
+import unnamed.FfmpegRunner;
 import unnamed.VideoUtils;
 
 /**
@@ -84,7 +84,7 @@ public class VAO_CompressVideoActivity extends BaseActivity {
     public SeekBar previewSeekBar;
     public VideoView videoView;
     public RadioGroup ratioGroup;
-    public VideoCommandRunner compressor;
+    public FfmpegRunner compressor;
     public ProgressDialog progressDialog;
     public boolean pendingSeek;
     public File outputFile;
@@ -578,7 +578,7 @@ public class VAO_CompressVideoActivity extends BaseActivity {
         (this.progressDialog = new ProgressDialog(this)).setCancelable(false);
         this.progressDialog.setTitle((CharSequence) "Compress Video...");
         try {
-            this.compressor.execute(array, new CommandHandler() {
+            this.compressor.execute(array, new ExecuteCallback() {
                 public void onSuccess(final String s) {
                 }
 
@@ -600,7 +600,7 @@ public class VAO_CompressVideoActivity extends BaseActivity {
                     VAO_CompressVideoActivity.this.progressDialog.show();
                 }
             });
-        } catch (final CommandException e) {
+        } catch (final CommandRunningException e) {
             // If execute throws here, onStart never ran, so no dialog is showing and the user
             // stays on the preview.
             e.printStackTrace();
@@ -648,12 +648,12 @@ public class VAO_CompressVideoActivity extends BaseActivity {
      */
     public final void initCompressor() {
         try {
-            (this.compressor = VideoCommandRunner.getInstance(this)).initialize(new InitHandler() {
+            (this.compressor = FfmpegRunner.getInstance(this)).loadBinary(new LoadBinaryCallback() {
                 public void onFailure() {
                     VAO_CompressVideoActivity.this.showUnsupportedDialogLocal();
                 }
             });
-        } catch (final UnsupportedDeviceException e) {
+        } catch (final NotSupportedException e) {
             this.showUnsupportedDialogLocal();
         }
     }

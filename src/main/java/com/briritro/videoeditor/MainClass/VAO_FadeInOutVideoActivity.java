@@ -53,9 +53,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.FfmpegRunner;
-import unnamed.LoadCallback;
+import unnamed.LoadBinaryCallback;
 import unnamed.CommandRunningException;
-import unnamed.DeviceNotSupportedException;
+import unnamed.NotSupportedException;
 import unnamed.BaseActivity;
 import unnamed.VideoUtils;
 import unnamed.ExecuteCallback;
@@ -417,7 +417,7 @@ public class VAO_FadeInOutVideoActivity extends BaseActivity {
 
 
         // Clears shared text state in VideoUtils before this editor starts.
-        VideoUtils.tempText = "";
+        VideoUtils.currentText = "";
         final RelativeLayout surfaceViewLayout = (RelativeLayout) findViewById(R.id.fad_in_out_act_layout_surface_view);
         videoView = (VideoView) findViewById(R.id.fad_in_out_act_video_loader);
         playPauseButton = findViewById(R.id.fad_in_out_act_play_pause);
@@ -431,7 +431,7 @@ public class VAO_FadeInOutVideoActivity extends BaseActivity {
 
         VAO_FadeInOutVideoActivity.this.sourcePath = intent.getStringExtra("filepath");
         // Publishes the current input path through VideoUtils for other screens to read.
-        VideoUtils.currentVideoPath = sourcePath;
+        VideoUtils.videoPath = sourcePath;
         Uri VideoFileUri = Uri.parse(sourcePath);
 
         loadVideo(VideoFileUri);
@@ -645,14 +645,14 @@ public class VAO_FadeInOutVideoActivity extends BaseActivity {
     public final void initFfmpeg() {
         try {
             ffmpegRunner = FfmpegRunner.getInstance(this);
-            ffmpegRunner.load(new LoadCallback() {
+            ffmpegRunner.loadBinary(new LoadBinaryCallback() {
 
                 @Override
                 public void onFailure() {
                     showDeviceNotSupportedDialog();
                 }
             });
-        } catch (DeviceNotSupportedException e) {
+        } catch (NotSupportedException e) {
             showDeviceNotSupportedDialog();
         }
     }

@@ -52,12 +52,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseActivity;
-import unnamed.CommandException;
-import unnamed.EditorUtils;
+import unnamed.CommandRunningException;
+import unnamed.VideoUtils;
 import unnamed.ExecuteCallback;
-import unnamed.LoadCallback;
+import unnamed.LoadBinaryCallback;
 import unnamed.NotSupportedException;
-import unnamed.VideoProcessor;
+import unnamed.FfmpegRunner;
 
 public class VAO_FastMotionVideoActivity extends BaseActivity {
     public static final String TAG = VAO_FastMotionVideoActivity.class.getSimpleName();
@@ -85,7 +85,7 @@ public class VAO_FastMotionVideoActivity extends BaseActivity {
     public File outputFile;
     public File outputDir;
     public long fileSize;
-    public VideoProcessor videoProcessor;
+    public FfmpegRunner videoProcessor;
     public Dialog watermarkDialog;
     public LinearLayout nativeAdView;
     public NativeAd nativeAd;
@@ -102,8 +102,8 @@ public class VAO_FastMotionVideoActivity extends BaseActivity {
         public void run() {
             VAO_FastMotionVideoActivity.this.seekBar.setProgress(VAO_FastMotionVideoActivity.this.videoView.getCurrentPosition());
             VAO_FastMotionVideoActivity.this.seekBar.setMax(VAO_FastMotionVideoActivity.this.videoView.getDuration());
-            VAO_FastMotionVideoActivity.this.currentTimeView.setText(EditorUtils.formatTime("" + VAO_FastMotionVideoActivity.this.seekBar.getProgress()));
-            VAO_FastMotionVideoActivity.this.endTimeView.setText(EditorUtils.formatTime("" + VAO_FastMotionVideoActivity.this.videoView.getDuration()));
+            VAO_FastMotionVideoActivity.this.currentTimeView.setText(VideoUtils.formatTime("" + VAO_FastMotionVideoActivity.this.seekBar.getProgress()));
+            VAO_FastMotionVideoActivity.this.endTimeView.setText(VideoUtils.formatTime("" + VAO_FastMotionVideoActivity.this.videoView.getDuration()));
             VAO_FastMotionVideoActivity.this.handler.postDelayed(this, 100);
         }
     };
@@ -150,8 +150,8 @@ public class VAO_FastMotionVideoActivity extends BaseActivity {
      */
     public final void initProcessor() {
         try {
-            this.videoProcessor = VideoProcessor.getInstance(this);
-            this.videoProcessor.loadBinary(new LoadCallback() {
+            this.videoProcessor = FfmpegRunner.getInstance(this);
+            this.videoProcessor.loadBinary(new LoadBinaryCallback() {
                 @Override
                 public void onFailure() {
                     VAO_FastMotionVideoActivity.this.showUnsupportedDeviceDialog();
@@ -514,7 +514,7 @@ public class VAO_FastMotionVideoActivity extends BaseActivity {
 
         // This clears any media path left from an earlier edit before this screen sets videoPath
         // from its own input.
-        EditorUtils.mediaPath = "";
+        VideoUtils.mediaPath = "";
         RelativeLayout rlBaseSurfaceView = (RelativeLayout) findViewById(R.id.fst_mo_act_layout_surface_view);
         this.videoView = (VideoView) findViewById(R.id.fst_mo_act_video_loader);
         this.playPauseButton = (ImageView) findViewById(R.id.fst_mo_act_play_pause);
@@ -528,7 +528,7 @@ public class VAO_FastMotionVideoActivity extends BaseActivity {
         // The caller must supply "filepath". It is used both as the FFmpeg input and, parsed as a
         // URI, for the preview.
         inputPath = getIntent().getStringExtra("filepath");
-        EditorUtils.videoPath = this.inputPath;
+        VideoUtils.videoPath = this.inputPath;
         // loadVideo starts playback and schedules progressUpdater before seekBar is assigned
         // below. This still works because the handler posts to the main thread, so the runnable
         // cannot run until onCreate has returned.
@@ -686,7 +686,7 @@ public class VAO_FastMotionVideoActivity extends BaseActivity {
                     VAO_FastMotionVideoActivity.this.progressDialog.setMessage("Processing\n" + message);
                 }
             });
-        } catch (CommandException e) {
+        } catch (CommandRunningException e) {
             e.printStackTrace();
         }
     }

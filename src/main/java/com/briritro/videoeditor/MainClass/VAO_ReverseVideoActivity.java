@@ -56,11 +56,11 @@ import java.util.List;
 
 import unnamed.BaseActivity;
 import unnamed.CommandRunningException;
-import unnamed.ExecuteHandler;
+import unnamed.ExecuteCallback;
 import unnamed.FfmpegRunner;
-import unnamed.LoadBinaryHandler;
+import unnamed.LoadBinaryCallback;
 import unnamed.NotSupportedException;
-import unnamed.VideoUtil;
+import unnamed.VideoUtils;
 
 public class VAO_ReverseVideoActivity extends BaseActivity {
 
@@ -439,7 +439,7 @@ public class VAO_ReverseVideoActivity extends BaseActivity {
             }
         });
 
-        VideoUtil.currentText = "";
+        VideoUtils.currentText = "";
         RelativeLayout rl = (RelativeLayout) findViewById(R.id.revrse_act_layout_surface_view);
         videoView = (VideoView) findViewById(R.id.revrse_act_video_loader);
         playPauseButton = (ImageView) findViewById(R.id.revrse_act_play_pause);
@@ -452,7 +452,7 @@ public class VAO_ReverseVideoActivity extends BaseActivity {
         // The path arrives under the same "filepath" key this activity sends onward. A missing
         // extra makes Uri.parse fail.
         sourcePath = intent.getStringExtra("filepath");
-        VideoUtil.currentVideoPath = sourcePath;
+        VideoUtils.videoPath = sourcePath;
         loadVideo(Uri.parse(sourcePath));
         MyApplication myApplication = new MyApplication();
         String dur = (String.valueOf(videoView.getDuration()));
@@ -548,7 +548,7 @@ public class VAO_ReverseVideoActivity extends BaseActivity {
         progressDialog.setCancelable(false);
         progressDialog.setTitle("Reverse Video...");
         try {
-            videoProcessor.execute(complexCommand, new ExecuteHandler() {
+            videoProcessor.execute(complexCommand, new ExecuteCallback() {
                 @Override
                 public void onSuccess(String s) {
 
@@ -627,7 +627,7 @@ public class VAO_ReverseVideoActivity extends BaseActivity {
     public final void loadFfmpeg() {
         try {
             videoProcessor = FfmpegRunner.getInstance(this);
-            videoProcessor.loadBinary(new LoadBinaryHandler() {
+            videoProcessor.loadBinary(new LoadBinaryCallback() {
                 @Override
                 public void onFailure() {
                     showUnsupportedDialog();
@@ -692,8 +692,8 @@ public class VAO_ReverseVideoActivity extends BaseActivity {
             // prepared, and the seek bar works in milliseconds of video.
             seekBar.setMax(videoView.getDuration());
 
-            currentTimeView.setText(VideoUtil.formatTime("" + seekBar.getProgress()));
-            endTimeView.setText(VideoUtil.formatTime("" + videoView.getDuration()));
+            currentTimeView.setText(VideoUtils.formatTime("" + seekBar.getProgress()));
+            endTimeView.setText(VideoUtils.formatTime("" + videoView.getDuration()));
 
             progressHandler.postDelayed(this, 100);
         }

@@ -556,7 +556,7 @@ public class VAO_SlowMotionVideoActivity extends BaseActivity {
 
         // VideoUtils holds shared static state, so the extra text is reset and the path is
         // published for other screens before the video loads.
-        VideoUtils.extraText = "";
+        VideoUtils.currentText = "";
 
         // get Video Path
         RelativeLayout videoViewer = findViewById(R.id.slow_act_layout_surface_view);

@@ -57,13 +57,13 @@ import java.util.regex.Pattern;
 
 import unnamed.BaseActivity;
 import unnamed.CommandRunningException;
-import unnamed.EditorUtils;
+import unnamed.VideoUtils;
 import unnamed.ExecuteCallback;
-import unnamed.FfmpegExecutor;
+import unnamed.FfmpegRunner;
 import unnamed.LoadBinaryCallback;
 import unnamed.StickerAdapter;
 import unnamed.StickerView;
-import unnamed.UnsupportedDeviceException;
+import unnamed.NotSupportedException;
 
 public class VAO_StickerTextVideoActivity extends BaseActivity {
     public static final String TAG = VAO_CompressVideoActivity.class.getSimpleName();
@@ -81,7 +81,7 @@ public class VAO_StickerTextVideoActivity extends BaseActivity {
     public final Handler handler = new Handler();
     public ImageView playPauseButton;
     public MyApplication myApplication;
-    public FfmpegExecutor ffmpeg ;
+    public FfmpegRunner ffmpeg ;
     public String videoPath, stickerImagePath;
     public RelativeLayout surfaceLayout ;
     public int savedPosition = 0;
@@ -142,7 +142,7 @@ public class VAO_StickerTextVideoActivity extends BaseActivity {
      */
     public final void initFfmpeg() {
         try {
-            ffmpeg = FfmpegExecutor.getInstance(this);
+            ffmpeg = FfmpegRunner.getInstance(this);
             ffmpeg.loadBinary(new LoadBinaryCallback() {
 
                 @Override
@@ -151,7 +151,7 @@ public class VAO_StickerTextVideoActivity extends BaseActivity {
                 }
 
             });
-        } catch (UnsupportedDeviceException e) {
+        } catch (NotSupportedException e) {
             showDeviceNotSupportedDialog();
         }
     }
@@ -223,7 +223,7 @@ public class VAO_StickerTextVideoActivity extends BaseActivity {
         });
 
         // Resets the shared text state so earlier text does not carry over into this screen.
-        EditorUtils.currentText = "";
+        VideoUtils.currentText = "";
         surfaceLayout = findViewById(R.id.afv_act_layout_surface_view);
         surfaceLayout.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
@@ -240,8 +240,8 @@ public class VAO_StickerTextVideoActivity extends BaseActivity {
         stickerButton = findViewById(R.id.ll_sticker);
         textButton = findViewById(R.id.ll_text);
         sourceFilePath = getIntent().getStringExtra("filepath");
-        // The source path is also shared through EditorUtils for other screens.
-        EditorUtils.videoPath = sourceFilePath;
+        // The source path is also shared through VideoUtils for other screens.
+        VideoUtils.videoPath = sourceFilePath;
 
         setVideoUri(Uri.parse(sourceFilePath));
         myApplication = new MyApplication();
@@ -271,7 +271,7 @@ public class VAO_StickerTextVideoActivity extends BaseActivity {
 
         // Output goes to <external storage>/<app name>/<output folder>, created here if missing.
         outputDir = new File(Environment.getExternalStorageDirectory().toString()
-                + "/" + getResources().getString(R.string.app_name) + "/" + MyApplication.outputFolderName + "/");
+                + "/" + getResources().getString(R.string.app_name) + "/" + MyApplication.folderName + "/");
         if (!outputDir.exists()) {
             outputDir.mkdirs();
         }
@@ -404,8 +404,8 @@ public class VAO_StickerTextVideoActivity extends BaseActivity {
         public void run() {
             progressSeekBar.setProgress(videoView.getCurrentPosition());
             progressSeekBar.setMax(videoView.getDuration());
-            currentTimeText.setText(EditorUtils.formatTime("" + progressSeekBar.getProgress()));
-            endTimeText.setText(EditorUtils.formatTime("" + videoView.getDuration()));
+            currentTimeText.setText(VideoUtils.formatTime("" + progressSeekBar.getProgress()));
+            endTimeText.setText(VideoUtils.formatTime("" + videoView.getDuration()));
             handler.postDelayed(this, 100);
         }
     };
@@ -525,18 +525,18 @@ public class VAO_StickerTextVideoActivity extends BaseActivity {
     }
 
     /**
-     * Writes the captured overlay to a fixed "stickerimage.png" in EditorUtils.imageDir and starts
+     * Writes the captured overlay to a fixed "stickerimage.png" in VideoUtils.imageDir and starts
      * the ffmpeg overlay run. Each export replaces the previous image.
      */
     public final void writeStickerImage(Bitmap b) {
-        if (!EditorUtils.imageDir.exists()) EditorUtils.imageDir.mkdirs();
+        if (!VideoUtils.imageDir.exists()) VideoUtils.imageDir.mkdirs();
         String fileStr = "stickerimage"+".png";
-        if (new File(EditorUtils.imageDir, "stickerimage"+".png").exists()) {
-            new File(EditorUtils.imageDir, "stickerimage"+".png").delete();
+        if (new File(VideoUtils.imageDir, "stickerimage"+".png").exists()) {
+            new File(VideoUtils.imageDir, "stickerimage"+".png").delete();
         }
-        File file = new File(EditorUtils.imageDir, fileStr);
+        File file = new File(VideoUtils.imageDir, fileStr);
         file.renameTo(file);
-        final String absoluteFileName = EditorUtils.imageDir.getAbsolutePath() + "/" + fileStr;
+        final String absoluteFileName = VideoUtils.imageDir.getAbsolutePath() + "/" + fileStr;
         stickerImagePath = null;
         stickerImagePath = absoluteFileName;
         try {

@@ -31,7 +31,7 @@ import com.facebook.ads.AdView;
 
 import java.io.IOException;
 
-import unnamed.BackgroundGridAdapter;
+import unnamed.ColorGridAdapter;
 import unnamed.BaseActivity;
 import unnamed.ColorGridAdapter;
 import unnamed.FontGridAdapter;
@@ -57,7 +57,7 @@ public class VAO_TextEditingActivity extends BaseActivity {
     public LinearLayout textShadowButton;
 
     public static String[] fontFiles;
-    public static Bitmap resultBitmap;
+    public static Bitmap textBitmap;
     public ImageView shareButton;
     public int[] rainbowColors, textColors;
 
@@ -271,7 +271,7 @@ public class VAO_TextEditingActivity extends BaseActivity {
     }
 
     public final void setupBackgroundGrid() {
-        BackgroundGridAdapter backgroundAdapter = new BackgroundGridAdapter(this, textColors);
+        ColorGridAdapter backgroundAdapter = new ColorGridAdapter(this, textColors);
         backgroundGrid.setAdapter(backgroundAdapter);
         backgroundGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -287,7 +287,7 @@ public class VAO_TextEditingActivity extends BaseActivity {
             public void onClick(View v) {
 
                 // Text made only of spaces passes this check. With a transparent background it may
-                // draw no opaque pixel, in which case resultBitmap becomes null.
+                // draw no opaque pixel, in which case textBitmap becomes null.
                 if ("".equals(editText.getText().toString())) {
                     Toast.makeText(VAO_TextEditingActivity.this, "PLASE ENTER TEXT", Toast.LENGTH_SHORT).show();
                 } else {
@@ -299,7 +299,7 @@ public class VAO_TextEditingActivity extends BaseActivity {
                     editText.setBackgroundColor(0);
                     editText.setCursorVisible(false);
                     Bitmap bitmap = captureViewBitmap(editText);
-                    resultBitmap = cropToContent(bitmap);
+                    textBitmap = cropToContent(bitmap);
                     // The text and bitmap are left in the static fields. setResult here sends no
                     // data Intent.
                     setResult(RESULT_OK);

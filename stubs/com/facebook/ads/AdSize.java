@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the ad network SDK: no ad server is behind it. No load ever fills; a listener that
+ * is set hears onError, isAdLoaded() stays false and show() shows nothing.
+ */
+package com.facebook.ads;
+
+public enum AdSize {
+    BANNER_HEIGHT_50
+}
