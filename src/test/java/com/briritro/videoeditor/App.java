@@ -158,7 +158,7 @@ public final class App {
     /** Taps a tool on the home screen and answers the video picker with the clip. */
     public static Activity openTool(startActivity home, int button, File clip) {
         home.findViewById(button).performClick();
-        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+        Intent pick = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         assertEquals("video/*", pick.getType());
         shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));

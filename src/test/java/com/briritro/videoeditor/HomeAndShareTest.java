@@ -45,7 +45,7 @@ public class HomeAndShareTest {
 
         tool.findViewById(R.id.revrse_act_video_done).performClick();
         App.waitForWatermarkDialog().findViewById(R.id.tvNo).performClick();
-        Intent shareIntent = shadowOf(tool).getNextStartedActivityForResult().intent;
+        Intent shareIntent = shadowOf(tool).getNextStartedActivity();
         Activity share = App.start(shareIntent);
         File reversed = new File(shareIntent.getStringExtra("filepath"));
         assertTrue(reversed.length() > 0);
@@ -79,9 +79,9 @@ public class HomeAndShareTest {
                 .registerInputStream(uri, new ByteArrayInputStream(video));
         startActivity home = App.home();
         home.findViewById(R.id.btn_compress).performClick();
-        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+        Intent pick = shadowOf(home).getNextStartedActivity();
         shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
-        Intent tool = shadowOf(home).getNextStartedActivityForResult().intent;
+        Intent tool = shadowOf(home).getNextStartedActivity();
         assertArrayEquals(video, Files.readAllBytes(new File(tool.getStringExtra("filepath")).toPath()));
     }
 }

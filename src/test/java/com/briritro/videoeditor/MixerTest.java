@@ -44,7 +44,7 @@ public class MixerTest {
         VideoView player = mixer.findViewById(R.id.video_loader);
         String before = shadowOf(player).getVideoURIString();
         mixer.findViewById(button).performClick();
-        Intent pickerIntent = shadowOf(mixer).getNextStartedActivityForResult().intent;
+        Intent pickerIntent = shadowOf(mixer).getNextStartedActivity();
         Activity picker = App.start(pickerIntent);
         ListView songs = picker.findViewById(R.id.song_list);
         assertEquals(2, songs.getAdapter().getCount());

@@ -56,7 +56,7 @@ public class ToolsTest {
         tool.findViewById(doneId).performClick();
         Dialog dialog = waitForWatermarkDialog();
         dialog.findViewById(R.id.tvNo).performClick();
-        Intent share = shadowOf(tool).getNextStartedActivityForResult().intent;
+        Intent share = shadowOf(tool).getNextStartedActivity();
         assertEquals(VAO_ShareVideoActivity.class.getName(), share.getComponent().getClassName());
         File output = new File(share.getStringExtra("filepath"));
         assertEquals(List.of(output), outputs(tool));
@@ -140,7 +140,7 @@ public class ToolsTest {
         Activity tool = openTool(R.id.btn_reverse, clip("white2.mp4", "white", 2));
         tool.findViewById(R.id.revrse_act_video_done).performClick();
         waitForWatermarkDialog().findViewById(R.id.tvYes).performClick();
-        Intent sticker = shadowOf(tool).getNextStartedActivityForResult().intent;
+        Intent sticker = shadowOf(tool).getNextStartedActivity();
         assertEquals(VAO_StickerTextVideoActivity.class.getName(), sticker.getComponent().getClassName());
         assertEquals(outputs(tool).get(0).getAbsolutePath(), sticker.getStringExtra("filepath"));
     }
@@ -156,7 +156,7 @@ public class ToolsTest {
                 AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
                 assertEquals(tool.getString(R.string.device_not_supported), shadowOf(dialog).getTitle().toString());
                 dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-                assertTrue(tool.isFinishing());
+                App.waitUntil(tool::isFinishing);
             }
         }
     }

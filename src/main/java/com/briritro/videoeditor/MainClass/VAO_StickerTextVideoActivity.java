@@ -377,9 +377,9 @@ public class VAO_StickerTextVideoActivity extends BaseActivity {
             public void onBringToFront(StickerView stickerView) {
                 int index = VAO_StickerTextVideoActivity.this.stickerViews.indexOf(stickerView);
                 if (index != VAO_StickerTextVideoActivity.this.stickerViews.size() - 1) {
-                    // Adding at index size() appends, so the touched sticker moves to the end of
+                    // The touched sticker is removed, then appended, so it moves to the end of
                     // stickerViews. The list order is front-to-back, with the last entry on top.
-                    VAO_StickerTextVideoActivity.this.stickerViews.add(VAO_StickerTextVideoActivity.this.stickerViews.size(), (StickerView) VAO_StickerTextVideoActivity.this.stickerViews.remove(index));
+                    VAO_StickerTextVideoActivity.this.stickerViews.add((StickerView) VAO_StickerTextVideoActivity.this.stickerViews.remove(index));
                 }
             }
 
