@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.Gravity;
 import android.view.View;
@@ -38,6 +39,7 @@ public class FontGridAdapter extends BaseAdapter {
         TextView sample = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
         sample.setText("Abc");
         sample.setTextSize(20);
+        sample.setTextColor(Color.BLACK);
         sample.setGravity(Gravity.CENTER);
         sample.setTypeface(Typeface.createFromAsset(context.getAssets(), fontPaths[position]));
         return sample;
