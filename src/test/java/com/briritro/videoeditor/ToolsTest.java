@@ -120,10 +120,10 @@ public class ToolsTest {
     @Test
     public void slowMotionSlowsPictureAndSoundDown() {
         Activity tool = openTool(R.id.btn_slow_motion, clip("white2.mp4", "white", 2));
-        tool.findViewById(R.id.slow_four_mul).performClick();
+        tool.findViewById(R.id.slow_six_mul).performClick();
         File output = doneThenNo(tool, R.id.slow_act_video_done);
-        assertEquals(8.0, duration(output, "v:0"), 0.3);
-        assertEquals(8.0, duration(output, "a:0"), 0.3);
+        assertEquals(12.0, duration(output, "v:0"), 0.3);
+        assertEquals(12.0, duration(output, "a:0"), 0.3);
     }
 
     @Test

@@ -605,10 +605,10 @@ public class VAO_SlowMotionVideoActivity extends BaseActivity {
                     audioFilter = "atempo=0.5,atempo=0.5";
                 } else if (checkedId == R.id.slow_six_mul) {
                     videoFilter = "setpts=6.0";
-                    audioFilter = "atempo=0.5,atempo=0.5,atempo=0.5";
+                    audioFilter = "atempo=0.5,atempo=0.5,atempo=0.6666667";
                 } else if (checkedId == R.id.slow_eight_mul) {
                     videoFilter = "setpts=8.0";
-                    audioFilter = "atempo=0.5,atempo=0.5,atempo=0.5,atempo=0.5";
+                    audioFilter = "atempo=0.5,atempo=0.5,atempo=0.5";
                 }
             }
         });
