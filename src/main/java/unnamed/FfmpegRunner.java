@@ -5,8 +5,8 @@ import android.os.AsyncTask;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -36,7 +36,11 @@ public class FfmpegRunner {
         int exitCode;
         try {
             Process process = start(new String[]{"-version"});
-            process.getInputStream().transferTo(OutputStream.nullOutputStream());
+            InputStream output = process.getInputStream();
+            byte[] buffer = new byte[8192];
+            while (output.read(buffer) != -1) {
+                // The version text is not needed; it is read away so that the program never waits on a full pipe.
+            }
             exitCode = process.waitFor();
         } catch (IOException e) {
             throw new NotSupportedException("Cannot start " + program, e);

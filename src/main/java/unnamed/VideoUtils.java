@@ -38,9 +38,18 @@ public final class VideoUtils {
     public static void copyFile(String fromDir, String name, String toDir) {
         try (InputStream in = new FileInputStream(new File(fromDir, name));
              OutputStream out = new FileOutputStream(new File(toDir, name))) {
-            in.transferTo(out);
+            copy(in, out);
         } catch (IOException e) {
             e.printStackTrace();
+        }
+    }
+
+    /** Copies all that is left of in to out. */
+    public static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        int count;
+        while ((count = in.read(buffer)) != -1) {
+            out.write(buffer, 0, count);
         }
     }
 }

@@ -21,6 +21,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import unnamed.BaseActivity;
+import unnamed.VideoUtils;
 
 /**
  * Home screen: a button for each tool. A tap asks for a video; the picked video is copied to a
@@ -71,7 +72,7 @@ public class startActivity extends BaseActivity {
         File copy = new File(getCacheDir(), System.currentTimeMillis() + ".mp4");
         try (InputStream in = getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(copy)) {
-            in.transferTo(out);
+            VideoUtils.copy(in, out);
             return copy;
         } catch (IOException e) {
             e.printStackTrace();

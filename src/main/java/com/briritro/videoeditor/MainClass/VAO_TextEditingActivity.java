@@ -31,7 +31,6 @@ import com.facebook.ads.AdView;
 
 import java.io.IOException;
 
-import unnamed.ColorGridAdapter;
 import unnamed.BaseActivity;
 import unnamed.ColorGridAdapter;
 import unnamed.FontGridAdapter;
