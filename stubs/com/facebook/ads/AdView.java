@@ -22,4 +22,9 @@ public class AdView extends FrameLayout implements Ad {
     public void loadAd() {
         load.load(this);
     }
+
+    /** Drops the listener, so nothing of the screen that made this ad is held any more. */
+    public void destroy() {
+        load.setListener(this, null);
+    }
 }

@@ -21,6 +21,11 @@ public class InterstitialAd implements Ad {
         load.load(this);
     }
 
+    /** Drops the listener, so nothing of the screen that made this ad is held any more. */
+    public void destroy() {
+        load.setListener(this, null);
+    }
+
     public boolean isAdLoaded() {
         return false;
     }

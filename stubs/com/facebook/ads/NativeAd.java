@@ -24,6 +24,11 @@ public class NativeAd extends NativeAdBase {
         load.load(this);
     }
 
+    /** Drops the listener, so nothing of the screen that made this ad is held any more. */
+    public void destroy() {
+        load.setListener(this, null);
+    }
+
     public void unregisterView() {
     }
 

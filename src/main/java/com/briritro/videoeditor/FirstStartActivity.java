@@ -53,6 +53,7 @@ public class FirstStartActivity extends BaseActivity {
     public AdChoicesView adChoicesView;
     public LinearLayout nativeAdView;
     public ImageView startButton;
+    public ProgressDialog loadingDialog;
     public final String tag = FirstStartActivity.class.getSimpleName();
 
     /**
@@ -116,7 +117,7 @@ public class FirstStartActivity extends BaseActivity {
 
             // Indeterminate dialog. It is closed by the thread below after a fixed delay, not when
             // any ad finishes loading.
-            ProgressDialog progressDialog = ProgressDialog.show(FirstStartActivity.this, "Loading Data", "Please Wait a second....", true);
+            loadingDialog = ProgressDialog.show(FirstStartActivity.this, "Loading Data", "Please Wait a second....", true);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -124,7 +125,7 @@ public class FirstStartActivity extends BaseActivity {
                         // 2000 ms is a fixed wait; ads may still be loading when the dialog
                         // closes.
                         Thread.sleep(2000); // Keep the dialog up for 2 seconds
-                        progressDialog.dismiss(); // Dismiss the dialog
+                        loadingDialog.dismiss(); // Dismiss the dialog
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -144,6 +145,23 @@ public class FirstStartActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
+    }
+
+    /**
+     * A loading dialog still up is closed with the screen, so the delayed dismiss finds it closed.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+        if (bannerAd != null) {
+            bannerAd.destroy();
+        }
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
     }
 
     /**

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -15,6 +17,8 @@ import com.edit.vedio.videoeditor.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -46,5 +50,15 @@ public class AdsTest {
         }
         Activity editor = App.start(new Intent(home, VAO_TextEditingActivity.class));
         assertFalse(editor.isFinishing());
+    }
+
+    @Test
+    public void closingTheLauncherWhileItLoadsClosesItsLoadingDialog() {
+        Context context = RuntimeEnvironment.getApplication();
+        ActivityController<? extends Activity> first = App.build(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup();
+        Dialog loading = App.latestDialog();
+        assertTrue(loading.isShowing());
+        first.pause().stop().destroy();
+        assertFalse(loading.isShowing());
     }
 }

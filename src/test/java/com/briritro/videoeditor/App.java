@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.edit.vedio.videoeditor.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -132,10 +133,15 @@ public final class App {
 
     /** Starts the activity an intent names, as the system would. */
     public static Activity start(Intent intent) {
+        return build(intent).setup().get();
+    }
+
+    /** The controller of the activity an intent names, not yet created. */
+    public static ActivityController<? extends Activity> build(Intent intent) {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            return Robolectric.buildActivity(type, intent);
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -155,14 +161,21 @@ public final class App {
         return (startActivity) next(first);
     }
 
-    /** Taps a tool on the home screen and answers the video picker with the clip. */
-    public static Activity openTool(startActivity home, int button, File clip) {
+    /** Taps a tool on the home screen, answers the video picker with the clip and returns the tool's intent. */
+    public static Intent pickVideo(startActivity home, int button, File clip) {
         home.findViewById(button).performClick();
         Intent pick = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         assertEquals("video/*", pick.getType());
         shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
-        return next(home);
+        Intent tool = shadowOf(home).getNextStartedActivity();
+        assertNotNull("nothing was started", tool);
+        return tool;
+    }
+
+    /** Taps a tool on the home screen and answers the video picker with the clip. */
+    public static Activity openTool(startActivity home, int button, File clip) {
+        return start(pickVideo(home, button, clip));
     }
 
     /** From the launcher screen: Start, the tool's button, and the clip in the picker. */

@@ -23,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 /** Job 11: the song picker and the audio/video mixer. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +45,13 @@ public class MixerTest {
     private static File pickSong(Activity mixer, int button, int position) {
         VideoView player = mixer.findViewById(R.id.video_loader);
         String before = shadowOf(player).getVideoURIString();
+        chooseSong(mixer, button, position);
+        App.waitUntil(() -> !shadowOf(player).getVideoURIString().equals(before));
+        return new File(Uri.parse(shadowOf(player).getVideoURIString()).getPath());
+    }
+
+    /** Taps Add or Change music and picks the song at the position. */
+    private static void chooseSong(Activity mixer, int button, int position) {
         mixer.findViewById(button).performClick();
         Intent pickerIntent = shadowOf(mixer).getNextStartedActivity();
         Activity picker = App.start(pickerIntent);
@@ -51,8 +60,6 @@ public class MixerTest {
         songs.performItemClick(null, position, position);
         assertTrue(picker.isFinishing());
         shadowOf(mixer).receiveResult(pickerIntent, shadowOf(picker).getResultCode(), null);
-        App.waitUntil(() -> !shadowOf(player).getVideoURIString().equals(before));
-        return new File(Uri.parse(shadowOf(player).getVideoURIString()).getPath());
     }
 
     @Test
@@ -69,6 +76,9 @@ public class MixerTest {
         assertFalse(mix.exists());
         assertEquals(clip, shadowOf((VideoView) mixer.findViewById(R.id.video_loader)).getVideoURIString());
         assertTrue(mixer.findViewById(R.id.add_music).isShown());
+        mixer.findViewById(R.id.video_done).performClick();
+        assertEquals("Please select mp3 Song...", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(mixer).getNextStartedActivity());
 
         pickSong(mixer, R.id.add_music, 0);
         File changed = pickSong(mixer, R.id.change_music, 1);
@@ -84,6 +94,18 @@ public class MixerTest {
         mixer.onBackPressed();
         assertFalse(changed.exists());
         assertTrue(shared.exists());
+    }
+
+    @Test
+    public void aSongThatCannotBeMixedLeavesTheVideoWithoutMusic() throws IOException {
+        Files.write(new File(music, "b_long.mp3").toPath(), "not a song".getBytes());
+        Activity mixer = App.openTool(R.id.btn_add_music, App.clip("white2.mp4", "white", 2));
+        chooseSong(mixer, R.id.add_music, 1);
+        App.waitUntil(() -> "Song could not be added".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(mixer.getIntent().getStringExtra("filepath"), shadowOf((VideoView) mixer.findViewById(R.id.video_loader)).getVideoURIString());
+        assertTrue(mixer.findViewById(R.id.add_music).isShown());
+        mixer.findViewById(R.id.video_done).performClick();
+        assertEquals("Please select mp3 Song...", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -87,8 +88,8 @@ public class StickerTest {
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
     }
 
-    private static int[] rgb(byte[] frame, int x, int y) {
-        int i = (y * 320 + x) * 3;
+    private static int[] rgb(byte[] frame, int width, int x, int y) {
+        int i = (y * width + x) * 3;
         return new int[]{frame[i] & 0xff, frame[i + 1] & 0xff, frame[i + 2] & 0xff};
     }
 
@@ -132,17 +133,43 @@ public class StickerTest {
         assertEquals(App.outputs(screen).get(0), output);
 
         byte[] frame = App.frame(output, 1);
-        int[] red = rgb(frame, 60, 60), green = rgb(frame, 160, 120);
+        int[] red = rgb(frame, 320, 60, 60), green = rgb(frame, 320, 160, 120);
         assertTrue(red[0] > 180 && red[1] < 80 && red[2] < 80);
         assertTrue(green[1] > 180 && green[0] < 80 && green[2] < 80);
-        assertTrue(rgb(frame, 300, 20)[0] < 30);
+        assertTrue(rgb(frame, 320, 300, 20)[0] < 30);
         int textPixels = 0;
         for (int y = 170; y < 210; y++) {
             for (int x = 20; x < 100; x++) {
-                textPixels += rgb(frame, x, y)[0] > 120 ? 1 : 0;
+                textPixels += rgb(frame, 320, x, y)[0] > 120 ? 1 : 0;
             }
         }
         assertTrue(textPixels > 20);
+    }
+
+    @Test
+    public void stickersKeepTheirPlaceAndSizeOnALargerVideo() {
+        screen = (VAO_StickerTextVideoActivity) App.openTool(R.id.btn_sticker_text, App.clip("black640.mp4", "black", 2, "scale=640:480"));
+        addSticker(0);                       // red, 64x64, centred at (160, 120) of the 320x240 view
+        drag(160, 120, 60, 60);
+        screen.findViewById(R.id.afv_act_video_done).performClick();
+        App.waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        File output = new File(shadowOf(screen).getNextStartedActivity().getStringExtra("filepath"));
+        assertEquals("640x480", App.size(output));
+        byte[] frame = App.frame(output, 1);
+        assertTrue(rgb(frame, 640, 120, 120)[0] > 180);
+        assertTrue(rgb(frame, 640, 170, 170)[0] > 180);
+        assertTrue(rgb(frame, 640, 40, 40)[0] < 30);
+    }
+
+    @Test
+    public void backInTheStickerPickerClosesOnlyThePicker() {
+        addSticker(0);
+        screen.findViewById(R.id.ll_sticker).performClick();
+        Dialog picker = App.latestDialog();
+        picker.findViewById(R.id.btn_back).performClick();
+        assertFalse(picker.isShowing());
+        assertFalse(screen.isFinishing());
+        assertEquals(1, screen.stickerViews.size());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static com.briritro.videoeditor.App.outputs;
 import static com.briritro.videoeditor.App.waitForWatermarkDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -30,9 +32,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 import unnamed.FfmpegRunner;
@@ -78,7 +86,9 @@ public class ToolsTest {
 
         shadowOf(video).setDuration(3_725_000);
         video.seekTo(65_000);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        // Two ticks of the 100 ms updater: the first one sets the seek bar's range.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         assertEquals("01:05", ((TextView) tool.findViewById(R.id.com_act_current_time)).getText().toString());
         assertEquals("01:02:05", ((TextView) tool.findViewById(R.id.com_act_end_time)).getText().toString());
     }
@@ -110,11 +120,16 @@ public class ToolsTest {
 
     @Test
     public void fastMotionSpeedsPictureAndSoundUp() {
-        Activity tool = openTool(R.id.btn_fast_motion, clip("white4.mp4", "white", 4));
-        tool.findViewById(R.id.four_mul).performClick();
-        File output = doneThenNo(tool, R.id.fst_mo_act_video_done);
-        assertEquals(1.0, duration(output, "v:0"), 0.15);
-        assertEquals(1.0, duration(output, "a:0"), 0.15);
+        int[] choices = {R.id.four_mul, R.id.six_mul, R.id.eight_mul};
+        int[] factors = {4, 6, 8};
+        for (int i = 0; i < choices.length; i++) {
+            Activity tool = openTool(R.id.btn_fast_motion, clip("white" + factors[i] + ".mp4", "white", factors[i]));
+            tool.findViewById(choices[i]).performClick();
+            File output = doneThenNo(tool, R.id.fst_mo_act_video_done);
+            assertEquals(1.0, duration(output, "v:0"), 0.15);
+            assertEquals(1.0, duration(output, "a:0"), 0.15);
+            output.delete();
+        }
     }
 
     @Test
@@ -143,6 +158,39 @@ public class ToolsTest {
         Intent sticker = shadowOf(tool).getNextStartedActivity();
         assertEquals(VAO_StickerTextVideoActivity.class.getName(), sticker.getComponent().getClassName());
         assertEquals(outputs(tool).get(0).getAbsolutePath(), sticker.getStringExtra("filepath"));
+    }
+
+    @Test
+    public void aFailedEditKeepsTheVideoAndOffersNoResult() throws IOException {
+        File broken = File.createTempFile("broken", ".mp4");
+        Files.write(broken.toPath(), "not a video".getBytes());
+        int[] buttons = {R.id.btn_compress, R.id.btn_fade, R.id.btn_fast_motion, R.id.btn_slow_motion,
+                R.id.btn_reverse, R.id.btn_sticker_text};
+        int[] dones = {R.id.com_act_video_done, R.id.fad_in_out_act_video_done, R.id.fst_mo_act_video_done,
+                R.id.slow_act_video_done, R.id.revrse_act_video_done, R.id.afv_act_video_done};
+        for (int i = 0; i < buttons.length; i++) {
+            Activity tool = openTool(buttons[i], broken);
+            int toasts = ShadowToast.shownToastCount();
+            tool.findViewById(dones[i]).performClick();
+            App.waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals("Video could not be processed", ShadowToast.getTextOfLatestToast());
+            assertTrue(new File(tool.getIntent().getStringExtra("filepath")).exists());
+            assertNull(App.latestDialog().findViewById(R.id.tvYes));
+            assertNull(shadowOf(tool).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void leavingAToolStopsItsPreviewUpdates() {
+        startActivity home = App.home();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int button : startActivity.BUTTONS) {
+            ActivityController<? extends Activity> tool = App.build(App.pickVideo(home, button, clip("white2.mp4", "white", 2))).setup();
+            tool.pause().stop().destroy();
+            // Once-only tasks, such as a scroll bar's fade, are all run by then; a repeating one is not.
+            looper.idleFor(Duration.ofSeconds(10));
+            assertEquals(Duration.ZERO, looper.getNextScheduledTaskTime());
+        }
     }
 
     @Test

@@ -65,6 +65,7 @@ public class VAO_AudioVideoMixerActivity extends BaseActivity {
     private final Handler handler = new Handler();
     private LinearLayout addMusicLayout;
     private RelativeLayout musicControlsLayout;
+    private ProgressDialog loadingDialog;
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -88,7 +89,7 @@ public class VAO_AudioVideoMixerActivity extends BaseActivity {
                 // Stream-copies the first input's video and the second input's audio into one file
                 // without re-encoding. -y overwrites an existing output, and -shortest ends the
                 // result at the shorter input, so a long song is cut to the video's length. The
-                // mixed clip is shown from onFinish, not here.
+                // mixed clip and the song's controls are shown from onSuccess, not here.
                 runFfmpegCommand(new String[]{
                         "-y",
                         "-i", VideoUtils.videoPath,
@@ -99,9 +100,6 @@ public class VAO_AudioVideoMixerActivity extends BaseActivity {
                         "-shortest",
                         outputFile.getPath()
                 });
-                musicControlsLayout.setVisibility(View.VISIBLE);
-                addMusicLayout.setVisibility(View.GONE);
-                musicNameText.setText(VideoUtils.audioName);
             } else {
                 return;
             }
@@ -121,7 +119,7 @@ public class VAO_AudioVideoMixerActivity extends BaseActivity {
         if (isNetworkAvailable()) {
             // Shown only when a network is available, and closed after 2000 ms regardless of
             // loading progress. The banner ad is requested only in that case too.
-            final ProgressDialog loadingDialog = ProgressDialog.show(this, "Loading Data", "Please Wait a second....", true);
+            loadingDialog = ProgressDialog.show(this, "Loading Data", "Please Wait a second....", true);
             new Thread(new Runnable() {
                 public void run() {
                     try {
@@ -198,6 +196,7 @@ public class VAO_AudioVideoMixerActivity extends BaseActivity {
         this.deleteMusicButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 VideoUtils.audioName = "";
+                VideoUtils.audioPath = "";
                 // Removes the mixed temporary file and goes back to the original video.
                 new File(VAO_AudioVideoMixerActivity.this.outputDir + "/" + VAO_AudioVideoMixerActivity.this.outputFileName).delete();
                 VAO_AudioVideoMixerActivity.this.musicControlsLayout.setVisibility(View.GONE);
@@ -233,9 +232,21 @@ public class VAO_AudioVideoMixerActivity extends BaseActivity {
 
     protected void onPause() {
         super.onPause();
-        this.videoView.getCurrentPosition();
+        this.savedPosition = this.videoView.getCurrentPosition();
+        this.startPending = true;
         // Pauses playback whenever the screen leaves the foreground.
         this.videoView.pause();
+    }
+
+    protected void onDestroy() {
+        super.onDestroy();
+        this.handler.removeCallbacks(this.progressUpdater);
+        if (this.loadingDialog != null) {
+            this.loadingDialog.dismiss();
+        }
+        if (this.adView != null) {
+            this.adView.destroy();
+        }
     }
 
     protected void onResume() {
@@ -287,10 +298,15 @@ public class VAO_AudioVideoMixerActivity extends BaseActivity {
         progressDialog.setTitle("Please wait...");
         try {
             // The dialog is shown in onStart, takes each progress line as its message, and is
-            // closed in onFinish. If the command is rejected, only the stack trace is printed.
+            // closed in onFinish. A failed or rejected command leaves the video without music, as
+            // Delete music does.
             ffmpeg.execute(command, new ExecuteCallback() {
                 @Override
                 public void onSuccess(String s) {
+                    musicControlsLayout.setVisibility(View.VISIBLE);
+                    addMusicLayout.setVisibility(View.GONE);
+                    musicNameText.setText(VideoUtils.audioName);
+                    loadVideo(Uri.fromFile(outputFile));
                 }
 
                 @Override
@@ -300,6 +316,8 @@ public class VAO_AudioVideoMixerActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(String s) {
+                    Toast.makeText(VAO_AudioVideoMixerActivity.this, R.string.song_not_added, Toast.LENGTH_SHORT).show();
+                    deleteMusicButton.performClick();
                 }
 
                 @Override
@@ -308,15 +326,15 @@ public class VAO_AudioVideoMixerActivity extends BaseActivity {
                     progressDialog.show();
                 }
 
-                // Runs after success and after failure alike, so it always loads outputFile.
                 @Override
                 public void onFinish() {
                     progressDialog.dismiss();
-                    loadVideo(Uri.fromFile(outputFile));
                 }
             });
         } catch (CommandRunningException e) {
             e.printStackTrace();
+            Toast.makeText(this, R.string.song_not_added, Toast.LENGTH_SHORT).show();
+            deleteMusicButton.performClick();
         }
     }
 
@@ -380,11 +398,13 @@ public class VAO_AudioVideoMixerActivity extends BaseActivity {
     private void togglePlayback() {
         if (songPath != null) {
             if (this.videoView.isPlaying()) {
+                this.savedPosition = this.videoView.getCurrentPosition();
                 this.videoView.pause();
                 this.playPauseButton.setImageResource(R.drawable.play);
             } else {
-                // startPending makes only the first play seek to savedPosition, which starts at 0.
-                // Later plays resume from wherever the player stopped.
+                // startPending makes the first play, and the first after the screen was paused,
+                // seek to savedPosition, where the player was last paused. Later plays resume
+                // from wherever the player stopped.
                 if (this.startPending) {
                     this.startPending = false;
                     this.videoView.seekTo(this.savedPosition);
@@ -393,6 +413,7 @@ public class VAO_AudioVideoMixerActivity extends BaseActivity {
                 this.startPlayback();
             }
         } else if (this.videoView.isPlaying()) {
+            this.savedPosition = this.videoView.getCurrentPosition();
             this.videoView.pause();
             this.playPauseButton.setImageResource(R.drawable.play);
         } else {
@@ -407,7 +428,7 @@ public class VAO_AudioVideoMixerActivity extends BaseActivity {
 
     private void startPlayback() {
         this.videoView.start();
-        // Each call posts a new update run.
+        // Each call restarts the one update run.
         startProgressUpdates();
         this.playPauseButton.setImageResource(R.drawable.pause);
     }
@@ -445,6 +466,7 @@ public class VAO_AudioVideoMixerActivity extends BaseActivity {
     }
 
     private void startProgressUpdates() {
+        this.handler.removeCallbacks(this.progressUpdater);
         this.handler.postDelayed(this.progressUpdater, 100);
     }
 

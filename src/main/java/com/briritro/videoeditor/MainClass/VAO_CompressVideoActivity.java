@@ -30,6 +30,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.edit.vedio.videoeditor.R;
@@ -98,6 +99,7 @@ public class VAO_CompressVideoActivity extends BaseActivity {
     public NativeAd nativeAd;
     public LinearLayout adChoicesContainer;
     public AdChoicesView adChoicesView;
+    public ProgressDialog loadingDialog;
     public NativeAdLayout nativeAdContainer;
 
     /**
@@ -125,11 +127,13 @@ public class VAO_CompressVideoActivity extends BaseActivity {
 
 
     /**
-     * Only the first start seeks to resumePosition. pendingSeek is then cleared, so later resumes
-     * continue from where playback was paused.
+     * The first start, and the first after the screen was paused, seeks to resumePosition, where
+     * playback was last paused. pendingSeek is then cleared, so later resumes continue from where
+     * the player is.
      */
     public final void togglePlayPause() {
         if (this.videoView.isPlaying()) {
+            this.resumePosition = this.videoView.getCurrentPosition();
             this.videoView.pause();
             this.playPauseButton.setImageResource(R.drawable.play);
         } else {
@@ -219,6 +223,7 @@ public class VAO_CompressVideoActivity extends BaseActivity {
     }
 
     public final void scheduleProgressUpdateLocal() {
+        this.handler.removeCallbacks(this.progressUpdater);
         this.handler.postDelayed(this.progressUpdater, 100L);
     }
 
@@ -421,13 +426,13 @@ public class VAO_CompressVideoActivity extends BaseActivity {
         // The loading dialog closes after a fixed 2 seconds on a background thread, whether or not
         // the banner has loaded. Ads are requested only when a connected network exists.
         if (this.isNetworkAvailable()) {
-            final ProgressDialog show = ProgressDialog.show(this, (CharSequence) "Loading Data", (CharSequence) "Please Wait a second....", true);
+            this.loadingDialog = ProgressDialog.show(this, (CharSequence) "Loading Data", (CharSequence) "Please Wait a second....", true);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         Thread.sleep(2000);
-                        show.dismiss();
+                        loadingDialog.dismiss();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -560,8 +565,24 @@ public class VAO_CompressVideoActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        this.videoView.getCurrentPosition();
+        this.resumePosition = this.videoView.getCurrentPosition();
+        this.pendingSeek = true;
         this.videoView.pause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        this.handler.removeCallbacks(this.progressUpdater);
+        if (this.loadingDialog != null) {
+            this.loadingDialog.dismiss();
+        }
+        if (this.bannerAdView != null) {
+            this.bannerAdView.destroy();
+        }
+        if (this.nativeAd != null) {
+            this.nativeAd.destroy();
+        }
     }
 
     @Override
@@ -571,7 +592,7 @@ public class VAO_CompressVideoActivity extends BaseActivity {
 
     /**
      * The progress dialog can't be cancelled and only appears once the runner calls onStart. Only
-     * onFinish acts: it deletes the source file at inputPath, then offers the watermark dialog for
+     * onSuccess deletes the source file at inputPath, then offers the watermark dialog for
      * outputFile.
      */
     public final void compressVideo(final String[] array) {
@@ -580,12 +601,12 @@ public class VAO_CompressVideoActivity extends BaseActivity {
         try {
             this.compressor.execute(array, new ExecuteCallback() {
                 public void onSuccess(final String s) {
+                    new File(VAO_CompressVideoActivity.this.inputPath).delete();
+                    showWatermarkDialogLocal();
                 }
 
                 public void onFinish() {
                     VAO_CompressVideoActivity.this.progressDialog.dismiss();
-                    new File(VAO_CompressVideoActivity.this.inputPath).delete();
-                    showWatermarkDialogLocal();
                 }
 
                 public void onProgress(final String s) {
@@ -593,6 +614,7 @@ public class VAO_CompressVideoActivity extends BaseActivity {
                 }
 
                 public void onFailure(final String s) {
+                    Toast.makeText(VAO_CompressVideoActivity.this, R.string.video_not_processed, Toast.LENGTH_SHORT).show();
                 }
 
                 public void onStart() {
@@ -604,6 +626,7 @@ public class VAO_CompressVideoActivity extends BaseActivity {
             // If execute throws here, onStart never ran, so no dialog is showing and the user
             // stays on the preview.
             e.printStackTrace();
+            Toast.makeText(this, R.string.video_not_processed, Toast.LENGTH_SHORT).show();
         }
     }
 

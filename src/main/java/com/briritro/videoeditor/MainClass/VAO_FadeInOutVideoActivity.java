@@ -27,6 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.edit.vedio.videoeditor.R;
@@ -98,6 +99,7 @@ public class VAO_FadeInOutVideoActivity extends BaseActivity {
     public NativeAd nativeAd;
     public LinearLayout adChoicesContainer;
     public AdChoicesView adChoicesView;
+    public ProgressDialog loadingDialog;
     public NativeAdLayout nativeAdContainer;
     public FfmpegRunner ffmpegRunner;
     public ProgressDialog progressDialog;
@@ -203,6 +205,7 @@ public class VAO_FadeInOutVideoActivity extends BaseActivity {
     }
 
     public final void startProgressUpdates() {
+        progressHandler.removeCallbacks(progressUpdater);
         progressHandler.postDelayed(progressUpdater, 100);
     }
 
@@ -377,14 +380,14 @@ public class VAO_FadeInOutVideoActivity extends BaseActivity {
         if (isNetworkAvailable()) {
             // Shown only when a network is available, and closed by the background thread after 2
             // s.
-            final ProgressDialog ring = ProgressDialog.show(this, "Loading Data", "Please Wait a second....", true);
+            loadingDialog = ProgressDialog.show(this, "Loading Data", "Please Wait a second....", true);
             new Thread(new Runnable() {
 
                 @Override
                 public void run() {
                     try {
                         Thread.sleep(2000);
-                        ring.dismiss();
+                        loadingDialog.dismiss();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -509,10 +512,26 @@ public class VAO_FadeInOutVideoActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        int duration = videoView.getCurrentPosition();
+        resumePosition = videoView.getCurrentPosition();
+        firstPlayPending = true;
         // Playback is paused when the activity leaves the foreground; the progress loop keeps
-        // running.
+        // running until the activity is destroyed.
         videoView.pause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        progressHandler.removeCallbacks(progressUpdater);
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+        if (bannerAdView != null) {
+            bannerAdView.destroy();
+        }
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
     }
 
     @Override
@@ -523,8 +542,9 @@ public class VAO_FadeInOutVideoActivity extends BaseActivity {
     public final void onPlayPauseClicked() {
         // Play
         if (!videoView.isPlaying()) {
-            // The seek to resumePosition happens only on the first play through this button; later
-            // plays continue from the paused position.
+            // The seek to resumePosition, where the video was last paused, happens on the first
+            // play through this button and the first after the screen was paused; other plays
+            // continue from where the player is.
             if (firstPlayPending) {
                 firstPlayPending = false;
                 videoView.seekTo(resumePosition);
@@ -534,6 +554,7 @@ public class VAO_FadeInOutVideoActivity extends BaseActivity {
         }
         // Pause
         else {
+            resumePosition = videoView.getCurrentPosition();
             videoView.pause();
             playPauseButton.setImageResource(R.drawable.play);
         }
@@ -550,7 +571,8 @@ public class VAO_FadeInOutVideoActivity extends BaseActivity {
 
     /**
      * The progress dialog is shown in onStart and its text is refreshed with each ffmpeg progress
-     * line. Because it is not cancellable, only onFinish closes it.
+     * line. Because it is not cancellable, only onFinish closes it. Only a success deletes the
+     * source file and offers the next step.
      */
     public final void runFfmpegWithProgress(String[] complexCommand) {
         progressDialog = new ProgressDialog(this);
@@ -561,14 +583,7 @@ public class VAO_FadeInOutVideoActivity extends BaseActivity {
 
                 @Override
                 public void onFinish() {
-
-                    // All completion handling lives here, because onSuccess and onFailure do
-                    // nothing. The source file is deleted before the next step, so it cannot be
-                    // re-exported from this screen afterwards.
                     progressDialog.dismiss();
-                    File file = new File(sourcePath);
-                    boolean d = file.delete();
-                    showWatermarkDialog();
                 }
 
                 @Override
@@ -579,7 +594,11 @@ public class VAO_FadeInOutVideoActivity extends BaseActivity {
 
                 @Override
                 public void onSuccess(String message) {
-
+                    // The source file is deleted before the next step, so it cannot be
+                    // re-exported from this screen afterwards.
+                    File file = new File(sourcePath);
+                    boolean d = file.delete();
+                    showWatermarkDialog();
                 }
 
                 @Override
@@ -589,13 +608,14 @@ public class VAO_FadeInOutVideoActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(String message) {
-
+                    Toast.makeText(VAO_FadeInOutVideoActivity.this, R.string.video_not_processed, Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (CommandRunningException e) {
-            // If a command is already running, the error is only logged and no progress dialog
-            // appears.
+            // If a command is already running, no progress dialog appears and a toast tells of
+            // the failure.
             e.printStackTrace();
+            Toast.makeText(this, R.string.video_not_processed, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -26,6 +26,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.edit.vedio.videoeditor.R;
@@ -92,6 +93,7 @@ public class VAO_FastMotionVideoActivity extends BaseActivity {
     public LinearLayout adChoicesContainer;
     public AdChoicesView adChoicesView;
     public NativeAdLayout nativeAdContainer;
+    public ProgressDialog loadingDialog;
     /**
      * Runs every 100 ms on the main thread and reposts itself, so it keeps running until it is
      * removed with handler.removeCallbacks. The max is refreshed on every tick because the
@@ -165,12 +167,13 @@ public class VAO_FastMotionVideoActivity extends BaseActivity {
     public final void togglePlayPause() {
         if (this.currentPath != null) {
             if (this.videoView.isPlaying()) {
+                this.seekPosition = this.videoView.getCurrentPosition();
                 this.videoView.pause();
                 this.playPauseButton.setImageResource(R.drawable.play);
                 return;
             }
-            // The stored seekPosition is applied only on the first play. After that, playback
-            // resumes from wherever the player already is.
+            // The stored seekPosition is applied on the first play and after the screen was
+            // paused. Otherwise playback resumes from wherever the player already is.
             if (this.pendingSeek) {
                 this.pendingSeek = false;
                 this.videoView.seekTo(this.seekPosition);
@@ -178,6 +181,7 @@ public class VAO_FastMotionVideoActivity extends BaseActivity {
             this.playPauseButton.setImageResource(R.drawable.pause);
             startPlayback();
         } else if (this.videoView.isPlaying()) {
+            this.seekPosition = this.videoView.getCurrentPosition();
             this.videoView.pause();
             this.playPauseButton.setImageResource(R.drawable.play);
         } else {
@@ -263,11 +267,11 @@ public class VAO_FastMotionVideoActivity extends BaseActivity {
     }
 
     /**
-     * Each call queues one more run of progressUpdater. Since the runnable reposts itself, a
-     * caller that may already have a loop running removes it first, as the seek bar listener does,
-     * so only one loop is active.
+     * Since the runnable reposts itself, a loop that is already running is removed first, so only
+     * one loop is active.
      */
     public final void scheduleProgressUpdate() {
+        this.handler.removeCallbacks(this.progressUpdater);
         this.handler.postDelayed(this.progressUpdater, 100);
     }
 
@@ -480,13 +484,13 @@ public class VAO_FastMotionVideoActivity extends BaseActivity {
         // The banner and the interstitial are requested only when a connected network is reported.
         // Without one, the screen loads with no ads.
         if (isNetworkAvailable()) {
-            final ProgressDialog mProgressDialog = ProgressDialog.show(this, "Loading Data", "Please Wait a second....", true);
+            loadingDialog = ProgressDialog.show(this, "Loading Data", "Please Wait a second....", true);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         Thread.sleep(2000);
-                        mProgressDialog.dismiss();
+                        loadingDialog.dismiss();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -561,11 +565,11 @@ public class VAO_FastMotionVideoActivity extends BaseActivity {
                     // built by chaining stages whose factors multiply: 2.0 × 2.0 = 4.0.
                     VAO_FastMotionVideoActivity.this.audioFilter = "atempo=2.0,atempo=2.0";
                 } else if (checkedId == R.id.six_mul) {
-                    VAO_FastMotionVideoActivity.this.videoFilter = "setpts=0.30";
-                    VAO_FastMotionVideoActivity.this.audioFilter = "atempo=2.0,atempo=1.7";
+                    VAO_FastMotionVideoActivity.this.videoFilter = "setpts=0.1666667";
+                    VAO_FastMotionVideoActivity.this.audioFilter = "atempo=2.0,atempo=2.0,atempo=1.5";
                 } else if (checkedId == R.id.eight_mul) {
-                    VAO_FastMotionVideoActivity.this.videoFilter = "setpts=0.15";
-                    VAO_FastMotionVideoActivity.this.audioFilter = "atempo=2.0,atempo=2.0,atempo=2.0,atempo=0.8";
+                    VAO_FastMotionVideoActivity.this.videoFilter = "setpts=0.125";
+                    VAO_FastMotionVideoActivity.this.audioFilter = "atempo=2.0,atempo=2.0,atempo=2.0";
                 }
             }
         });
@@ -638,8 +642,24 @@ public class VAO_FastMotionVideoActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        videoView.getCurrentPosition();
+        this.seekPosition = videoView.getCurrentPosition();
+        this.pendingSeek = true;
         this.videoView.pause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        this.handler.removeCallbacks(this.progressUpdater);
+        if (this.loadingDialog != null) {
+            this.loadingDialog.dismiss();
+        }
+        if (this.bannerAd != null) {
+            this.bannerAd.destroy();
+        }
+        if (this.nativeAd != null) {
+            this.nativeAd.destroy();
+        }
     }
 
     @Override
@@ -659,20 +679,20 @@ public class VAO_FastMotionVideoActivity extends BaseActivity {
             this.videoProcessor.execute(cmd, new ExecuteCallback() {
                 @Override
                 public void onFailure(String message) {
+                    Toast.makeText(VAO_FastMotionVideoActivity.this, R.string.video_not_processed, Toast.LENGTH_SHORT).show();
                 }
 
+                // Only success deletes the file at inputPath and offers the next step. After
+                // this, only outputFile refers to the video.
                 @Override
                 public void onSuccess(String message) {
+                    new File(VAO_FastMotionVideoActivity.this.inputPath).delete();
+                    VAO_FastMotionVideoActivity.this.showWatermarkDialog();
                 }
 
-                // Only onFinish acts on the result. It closes the progress dialog, deletes the
-                // file at inputPath, and offers the next step. After this, only outputFile refers
-                // to the video.
                 @Override
                 public void onFinish() {
                     VAO_FastMotionVideoActivity.this.progressDialog.dismiss();
-                    new File(VAO_FastMotionVideoActivity.this.inputPath).delete();
-                    VAO_FastMotionVideoActivity.this.showWatermarkDialog();
                 }
 
                 @Override
@@ -688,6 +708,7 @@ public class VAO_FastMotionVideoActivity extends BaseActivity {
             });
         } catch (CommandRunningException e) {
             e.printStackTrace();
+            Toast.makeText(this, R.string.video_not_processed, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -29,6 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.edit.vedio.videoeditor.R;
@@ -81,6 +82,7 @@ public class VAO_ReverseVideoActivity extends BaseActivity {
     public LinearLayout adChoicesContainer;
     public AdChoicesView adChoicesView;
     public NativeAdLayout nativeAdLayout;
+    public ProgressDialog loadingDialog;
 
     public final void playVideo() {
         videoView.start();
@@ -167,9 +169,9 @@ public class VAO_ReverseVideoActivity extends BaseActivity {
     }
 
     public final void updateProgressBar() {
-        // Each call starts another 100 ms loop, because progressUpdater reposts itself. The seek
-        // bar listener removes pending callbacks before calling this, so only one loop runs after
-        // a drag.
+        // progressUpdater reposts itself, so a loop that is already running is removed first and
+        // only one 100 ms loop runs.
+        progressHandler.removeCallbacks(progressUpdater);
         progressHandler.postDelayed(progressUpdater, 100);
     }
 
@@ -403,14 +405,14 @@ public class VAO_ReverseVideoActivity extends BaseActivity {
 
         // The ads and the loading dialog only appear when a network is connected.
         if (isNetworkAvailable()) {
-            ProgressDialog progressDialog = ProgressDialog.show(this, "Loading Data", "Please Wait a second....", true);
+            loadingDialog = ProgressDialog.show(this, "Loading Data", "Please Wait a second....", true);
             // Dismisses the dialog after a fixed 2 seconds, whether or not any ad has loaded.
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         Thread.sleep(2000);
-                        progressDialog.dismiss();
+                        loadingDialog.dismiss();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -530,9 +532,25 @@ public class VAO_ReverseVideoActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        videoView.getCurrentPosition();
+        savedPosition = videoView.getCurrentPosition();
+        first_time = true;
         // Pauses on leaving so the video does not keep playing while the activity is hidden.
         videoView.pause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        progressHandler.removeCallbacks(progressUpdater);
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+        if (bannerAdView != null) {
+            bannerAdView.destroy();
+        }
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
     }
 
     @Override
@@ -551,16 +569,13 @@ public class VAO_ReverseVideoActivity extends BaseActivity {
             videoProcessor.execute(complexCommand, new ExecuteCallback() {
                 @Override
                 public void onSuccess(String s) {
-
+                    (new File(sourcePath)).delete();
+                    showWatermarkDialog();
                 }
 
                 @Override
                 public void onFinish() {
-                    // Closes the progress dialog first so the watermark dialog is not hidden
-                    // behind it.
                     progressDialog.dismiss();
-                    (new File(sourcePath)).delete();
-                    showWatermarkDialog();
                 }
 
                 @Override
@@ -571,7 +586,7 @@ public class VAO_ReverseVideoActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(String s) {
-
+                    Toast.makeText(VAO_ReverseVideoActivity.this, R.string.video_not_processed, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -582,6 +597,7 @@ public class VAO_ReverseVideoActivity extends BaseActivity {
             });
         } catch (CommandRunningException e) {
             e.printStackTrace();
+            Toast.makeText(this, R.string.video_not_processed, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -641,11 +657,12 @@ public class VAO_ReverseVideoActivity extends BaseActivity {
     public final void togglePlayPause() {
         if (videoPath != null) {
             if (videoView.isPlaying()) {
+                savedPosition = videoView.getCurrentPosition();
                 videoView.pause();
                 playPauseButton.setImageResource(R.drawable.play);
             } else {
-                // Seeks to savedPosition only on the first play. Later plays resume from wherever
-                // the video was paused.
+                // Seeks to savedPosition, where the video was last paused, on the first play and
+                // the first after the screen was paused. Other plays resume where the player is.
                 if (first_time) {
                     first_time = false;
                     videoView.seekTo(savedPosition);
@@ -655,6 +672,7 @@ public class VAO_ReverseVideoActivity extends BaseActivity {
             }
         } else {
             if (videoView.isPlaying()) {
+                savedPosition = videoView.getCurrentPosition();
                 videoView.pause();
                 playPauseButton.setImageResource(R.drawable.play);
             } else {

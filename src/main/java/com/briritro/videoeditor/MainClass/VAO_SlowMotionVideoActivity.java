@@ -26,6 +26,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.edit.vedio.videoeditor.R;
@@ -115,6 +116,7 @@ public class VAO_SlowMotionVideoActivity extends BaseActivity {
     public LinearLayout adChoicesContainer;
     public AdChoicesView adChoicesView;
     public NativeAdLayout nativeAdContainer;
+    public ProgressDialog loadingDialog;
 
     /**
      * Fills the inflated native ad layout from the loaded ad and tags each view with its component
@@ -255,11 +257,12 @@ public class VAO_SlowMotionVideoActivity extends BaseActivity {
         // Both branches act the same way, so playback does not depend on whether mediaPath is set.
         if (mediaPath != null) {
             if (videoView.isPlaying()) {
+                seekPosition = videoView.getCurrentPosition();
                 videoView.pause();
                 playPauseButton.setImageResource(R.drawable.play);
             } else {
-                // The first play seeks once to seekPosition, which starts at 0. Later plays resume
-                // from wherever the player paused.
+                // The first play, and the first after the screen was paused, seeks to seekPosition,
+                // where the player was last paused. Other plays resume where the player is.
                 if (seekPending) {
                     seekPending = false;
                     videoView.seekTo(seekPosition);
@@ -270,6 +273,7 @@ public class VAO_SlowMotionVideoActivity extends BaseActivity {
             }
         } else {
             if (videoView.isPlaying()) {
+                seekPosition = videoView.getCurrentPosition();
                 videoView.pause();
                 playPauseButton.setImageResource(R.drawable.play);
             } else {
@@ -385,9 +389,8 @@ public class VAO_SlowMotionVideoActivity extends BaseActivity {
      * Starts updating playback progress.
      */
     public final void startProgressUpdates() {
-        // This posts without removing any pending callback, so each call starts another
-        // independent 100 ms chain. The seek listener removes the pending callback before calling
-        // it again.
+        // A pending callback is removed first, so only one 100 ms chain runs.
+        progressHandler.removeCallbacks(progressUpdater);
         progressHandler.postDelayed(progressUpdater, 100);
     }
 
@@ -516,7 +519,7 @@ public class VAO_SlowMotionVideoActivity extends BaseActivity {
         // The banner ad and the two-second loading dialog run only when a network connection is
         // reported.
         if (isNetworkAvailable()) {
-            final ProgressDialog dialog = ProgressDialog.show(VAO_SlowMotionVideoActivity.this, "Loading Data", "Please Wait a second....", true);
+            loadingDialog = ProgressDialog.show(VAO_SlowMotionVideoActivity.this, "Loading Data", "Please Wait a second....", true);
             Thread splashTread = new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -524,7 +527,7 @@ public class VAO_SlowMotionVideoActivity extends BaseActivity {
                         Thread.sleep(2000);
                         // The dialog is dismissed after the two-second sleep on the background
                         // thread. If the sleep is interrupted, the dialog is not dismissed.
-                        dialog.dismiss();
+                        loadingDialog.dismiss();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -703,9 +706,25 @@ public class VAO_SlowMotionVideoActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        // Only the pause takes effect here. The read position is not stored in seekPosition.
-        videoView.getCurrentPosition();
+        // The position is kept so that the next play goes on from it.
+        seekPosition = videoView.getCurrentPosition();
+        seekPending = true;
         videoView.pause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        progressHandler.removeCallbacks(progressUpdater);
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+        if (bannerAd != null) {
+            bannerAd.destroy();
+        }
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
     }
 
     @Override
@@ -729,10 +748,15 @@ public class VAO_SlowMotionVideoActivity extends BaseActivity {
 
                 @Override
                 public void onSuccess(String s) {
+                    // The input file at sourcePath is deleted once the runner reports success.
+                    // The rendered copy then lives only at outputFile.
+                    new File(sourcePath).delete();
+                    showWatermarkDialog();
                 }
 
                 @Override
                 public void onFailure(String s) {
+                    Toast.makeText(VAO_SlowMotionVideoActivity.this, R.string.video_not_processed, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -743,7 +767,7 @@ public class VAO_SlowMotionVideoActivity extends BaseActivity {
                 }
 
                 // The progress dialog is shown only once the runner starts. If execute throws
-                // CommandRunningException, no dialog appears and the failure is only logged.
+                // CommandRunningException, no dialog appears and a toast tells of the failure.
                 @Override
                 public void onStart() {
                     // Setting the default text on the progress dialog
@@ -754,17 +778,11 @@ public class VAO_SlowMotionVideoActivity extends BaseActivity {
                 @Override
                 public void onFinish() {
                     progressDialog.dismiss();
-                    // The input file at sourcePath is deleted once the runner reports it has
-                    // finished. The rendered copy then lives only at outputFile.
-                    new File(sourcePath).delete();
-
-
-                    showWatermarkDialog();
-
                 }
             });
         } catch (CommandRunningException e) {
             e.printStackTrace();
+            Toast.makeText(this, R.string.video_not_processed, Toast.LENGTH_SHORT).show();
         }
 
     }

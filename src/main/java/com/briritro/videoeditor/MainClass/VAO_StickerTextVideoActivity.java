@@ -34,6 +34,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.edit.vedio.videoeditor.R;
@@ -99,6 +100,7 @@ public class VAO_StickerTextVideoActivity extends BaseActivity {
 
     public long videoSize;
     public AdView bannerAdView;
+    public ProgressDialog loadingDialog;
 
     public final boolean isNetworkAvailable() {
         ConnectivityManager cm = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -188,12 +190,12 @@ public class VAO_StickerTextVideoActivity extends BaseActivity {
         if(isNetworkAvailable()) {
             // When online, a blocking dialog is shown for about 2 seconds while the ads start
             // loading.
-            final ProgressDialog pd = ProgressDialog.show(this, "Loading Data", "Please Wait a second....", true);
+            loadingDialog = ProgressDialog.show(this, "Loading Data", "Please Wait a second....", true);
             Thread thread = new Thread(new Runnable() {
                 public void run() {
                     try {
                         Thread.sleep(2000);
-                        pd.dismiss();
+                        loadingDialog.dismiss();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -330,14 +332,17 @@ public class VAO_StickerTextVideoActivity extends BaseActivity {
                     public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) {
                         AssetManager assetManager = getAssets();
                         InputStream asset = null;
+                        Drawable sticker;
                         try {
                             // The grid index maps to stickerAssetNames, the same array given to
                             // the adapter. This holds the assets/sticker file order.
                             asset = assetManager.open("sticker/" + stickerAssetNames[index]);
+                            sticker = Drawable.createFromStream(asset, null);
+                            asset.close();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            return;
                         }
-                        Drawable sticker = Drawable.createFromStream(asset, null);
                         // The cast assumes the asset decodes to a bitmap image.
                         stickerBitmap = ((BitmapDrawable) sticker).getBitmap();
                         addStickerView(stickerBitmap);
@@ -346,9 +351,8 @@ public class VAO_StickerTextVideoActivity extends BaseActivity {
                 });
                 cancel.setOnClickListener(new OnClickListener() {
                     public void onClick(View view) {
-                        // Back in the sticker dialog finishes the whole activity, not only the
-                        // dialog.
-                        finish();
+                        // Back in the sticker dialog closes only the dialog.
+                        dia.dismiss();
                     }
                 });
             }
@@ -398,7 +402,7 @@ public class VAO_StickerTextVideoActivity extends BaseActivity {
 
     /**
      * Refreshes the seek bar and time labels, then re-posts itself every 100 ms. The seek-bar
-     * listener removes it while the user drags.
+     * listener removes it while the user drags, and it stops when the screen is destroyed.
      */
     public Runnable progressRunnable = new Runnable() {
         public void run() {
@@ -417,14 +421,28 @@ public class VAO_StickerTextVideoActivity extends BaseActivity {
     }
 
     public final void startProgressUpdates() {
+        handler.removeCallbacks(progressRunnable);
         handler.postDelayed(progressRunnable, 100);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        videoView.getCurrentPosition();
+        savedPosition = videoView.getCurrentPosition();
+        needsSeek = true;
         videoView.pause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(progressRunnable);
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+        if (bannerAdView != null) {
+            bannerAdView.destroy();
+        }
     }
 
     @Override
@@ -466,21 +484,26 @@ public class VAO_StickerTextVideoActivity extends BaseActivity {
 
     public final Bitmap createStickerBitmap(FrameLayout stickerContainer) {
         // ARGB_8888 keeps the areas with no sticker transparent, so the overlay covers only the
-        // stickers. Bitmap.createBitmap throws if the container has not been laid out yet and its
-        // width or height is 0.
-        Bitmap b = Bitmap.createBitmap(stickerContainer.getWidth(), stickerContainer.getHeight(), Bitmap.Config.ARGB_8888);
-        stickerContainer.draw(new Canvas(b));
+        // stickers. Only the part of the container over the shown video is drawn, so the image
+        // matches the video's frame. Bitmap.createBitmap throws if the video has not been laid out
+        // yet and its width or height is 0.
+        Bitmap b = Bitmap.createBitmap(videoView.getWidth(), videoView.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(b);
+        canvas.translate(-videoView.getLeft(), -videoView.getTop());
+        stickerContainer.draw(canvas);
         return b;
     }
 
     public final void togglePlayPause() {
         if (videoPath != null) {
             if (videoView.isPlaying()) {
+                savedPosition = videoView.getCurrentPosition();
                 videoView.pause();
                 playPauseButton.setImageResource(R.drawable.play);
             } else {
-                // savedPosition is applied only on the first play after creation. Later plays
-                // resume from where the video paused.
+                // savedPosition, where the video was last paused, is applied on the first play
+                // after creation and after the screen was paused. Other plays resume where the
+                // player is.
                 if (needsSeek) {
                     needsSeek = false;
                     videoView.seekTo(savedPosition);
@@ -489,6 +512,7 @@ public class VAO_StickerTextVideoActivity extends BaseActivity {
                 startPlayback();
             }
         } else if (videoView.isPlaying()) {
+            savedPosition = videoView.getCurrentPosition();
             videoView.pause();
             playPauseButton.setImageResource(R.drawable.play);
         } else {
@@ -539,17 +563,17 @@ public class VAO_StickerTextVideoActivity extends BaseActivity {
         final String absoluteFileName = VideoUtils.imageDir.getAbsolutePath() + "/" + fileStr;
         stickerImagePath = null;
         stickerImagePath = absoluteFileName;
-        try {
-            OutputStream out = new FileOutputStream(file);
+        try (OutputStream out = new FileOutputStream(file)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
-            out.close();
 
             // Registers the new PNG with the media scanner so it shows in the gallery.
             MediaScannerConnection.scanFile(this, new String[]{stickerImagePath}, new String[]{"image/*"}, null);
             myApplication.setImagePath(stickerImagePath);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, R.string.video_not_processed, Toast.LENGTH_SHORT).show();
+            return;
         }
 
         // Sets totalDurationSeconds, used for the progress percentage
@@ -561,10 +585,11 @@ public class VAO_StickerTextVideoActivity extends BaseActivity {
         String waterMarkPos = "0:0";
         String input1 = this.sourceFilePath;
         String input2 = myApplication.getImagePath();
-        // Overlays the captured sticker PNG on the source video with its top-left corner at video
-        // pixel 0,0. The "-y" flag lets ffmpeg overwrite an existing output file. The output name
-        // is built from the current time in milliseconds, so each export gets a new file.
-        runWatermarkProcess(new String[]{"-y", "-i", input1, "-i", input2, "-filter_complex", "overlay=" + waterMarkPos, new File(outputDir, outputFileName).getAbsolutePath()});
+        // Scales the captured sticker PNG to the source video's size and overlays it with its
+        // top-left corner at video pixel 0,0. The "-y" flag lets ffmpeg overwrite an existing
+        // output file. The output name is built from the current time in milliseconds, so each
+        // export gets a new file.
+        runWatermarkProcess(new String[]{"-y", "-i", input1, "-i", input2, "-filter_complex", "[1:v][0:v]scale2ref[sticker][video];[video][sticker]overlay=" + waterMarkPos, new File(outputDir, outputFileName).getAbsolutePath()});
 
     }
 
@@ -577,12 +602,7 @@ public class VAO_StickerTextVideoActivity extends BaseActivity {
 
                 @Override
                 public void onSuccess(String s) {
-                }
-
-                @Override
-                public void onFinish() {
-                    progressDialog.dismiss();
-                    // The source video is deleted once processing finishes. The share screen is
+                    // The source video is deleted once processing succeeds. The share screen is
                     // started with request code 123, and its OK result closes this activity as
                     // well.
                     new File(sourceFilePath).delete();
@@ -592,8 +612,13 @@ public class VAO_StickerTextVideoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(String s) {
+                public void onFinish() {
+                    progressDialog.dismiss();
+                }
 
+                @Override
+                public void onFailure(String s) {
+                    Toast.makeText(VAO_StickerTextVideoActivity.this, R.string.video_not_processed, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -632,6 +657,7 @@ public class VAO_StickerTextVideoActivity extends BaseActivity {
             });
         } catch (CommandRunningException e) {
             e.printStackTrace();
+            Toast.makeText(this, R.string.video_not_processed, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -649,6 +675,7 @@ public class VAO_StickerTextVideoActivity extends BaseActivity {
             retriever.setDataSource(f.getPath());
 
             String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            retriever.release();
             long timeInMillis = Long.parseLong(time);
             long second = (timeInMillis / 1000) % 60;
             long minute = (timeInMillis / (1000 * 60)) % 60;

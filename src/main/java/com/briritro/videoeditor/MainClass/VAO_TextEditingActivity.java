@@ -64,6 +64,7 @@ public class VAO_TextEditingActivity extends BaseActivity {
     public GridView colorGrid;
     public GridView backgroundGrid;
     public AdView bannerAdView;
+    public ProgressDialog loadingDialog;
 
     public SeekBar opacitySeekBar;
 
@@ -146,14 +147,14 @@ public class VAO_TextEditingActivity extends BaseActivity {
         // The loading dialog and banner are only shown while connected. The dialog closes after 2
         // seconds whether or not the ad has loaded.
         if (isNetworkAvailable()) {
-            final ProgressDialog progressDialog = ProgressDialog.show(VAO_TextEditingActivity.this, "Loading Data", "Please Wait a second....", true);
+            loadingDialog = ProgressDialog.show(VAO_TextEditingActivity.this, "Loading Data", "Please Wait a second....", true);
 
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         Thread.sleep(2000);
-                        progressDialog.dismiss();
+                        loadingDialog.dismiss();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -230,6 +231,17 @@ public class VAO_TextEditingActivity extends BaseActivity {
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+        if (bannerAdView != null) {
+            bannerAdView.destroy();
+        }
     }
 
     public final boolean isNetworkAvailable() {
