@@ -70,11 +70,11 @@ public class VAO_AudioVideoMixerActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 123 is the share screen started by MixTask. Coming back from it closes this screen with
-        // -1 (RESULT_OK). 1212 is the song picker, and only an OK result with a song path is used.
+        // RESULT_OK. 1212 is the song picker, and only an OK result with a song path is used.
         if (requestCode == 123) {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
-        } else if (requestCode == 1212 && resultCode == -1) {
+        } else if (requestCode == 1212 && resultCode == RESULT_OK) {
             songPath = VideoUtils.audioPath;
             if (songPath != null) {
                 outputDir = new File(Environment.getExternalStorageDirectory().toString() + "/Test Directory/");
@@ -107,9 +107,9 @@ public class VAO_AudioVideoMixerActivity extends BaseActivity {
     }
 
     public void onBackPressed() {
-        // Deletes the mixed temporary file before leaving with -1 (RESULT_OK).
+        // Deletes the mixed temporary file before leaving with RESULT_OK.
         new File(this.outputDir + "/" + this.outputFileName).delete();
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 
@@ -219,7 +219,7 @@ public class VAO_AudioVideoMixerActivity extends BaseActivity {
                     new MixTask().execute(new String[0]);
                     return;
                 }
-                Toast makeText = Toast.makeText(VAO_AudioVideoMixerActivity.this, "Please select mp3 Song...", 0);
+                Toast makeText = Toast.makeText(VAO_AudioVideoMixerActivity.this, "Please select mp3 Song...", Toast.LENGTH_SHORT);
                 makeText.show();
             }
         });

@@ -174,7 +174,7 @@ public class VAO_CompressVideoActivity extends BaseActivity {
     public final void showUnsupportedDialogLocal() {
         // The dialog can't be cancelled. Its only button finishes the screen, since no compression
         // can run on this device.
-        new AlertDialog.Builder(this).setIcon(17301543).setTitle((CharSequence) this.getString(R.string.device_not_supported)).setMessage((CharSequence) this.getString(R.string.device_not_supported_message)).setCancelable(false).setPositiveButton(17039370, (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this).setIcon(android.R.drawable.ic_dialog_alert).setTitle((CharSequence) this.getString(R.string.device_not_supported)).setMessage((CharSequence) this.getString(R.string.device_not_supported_message)).setCancelable(false).setPositiveButton(android.R.string.ok, (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
             public void onClick(final DialogInterface dialogInterface, final int n) {
                 VAO_CompressVideoActivity.this.finish();
             }

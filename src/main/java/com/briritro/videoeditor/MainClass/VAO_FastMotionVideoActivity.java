@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
@@ -16,8 +17,11 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -221,7 +225,7 @@ public class VAO_FastMotionVideoActivity extends BaseActivity {
      * the activity.
      */
     public final void showUnsupportedDeviceDialog() {
-        new AlertDialog.Builder(this).setIcon(android.R.drawable.ic_dialog_alert).setTitle(getString(R.string.device_not_supported)).setMessage(getString(R.string.device_not_supported_message)).setCancelable(false).setPositiveButton(17039370, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this).setIcon(android.R.drawable.ic_dialog_alert).setTitle(getString(R.string.device_not_supported)).setMessage(getString(R.string.device_not_supported_message)).setCancelable(false).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 VAO_FastMotionVideoActivity.this.finish();
@@ -236,12 +240,12 @@ public class VAO_FastMotionVideoActivity extends BaseActivity {
      */
     public final void showWatermarkDialog() {
         this.watermarkDialog = new Dialog(this);
-        this.watermarkDialog.requestWindowFeature(1);
+        this.watermarkDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.watermarkDialog.setContentView(R.layout.watermark_dialog);
         this.watermarkDialog.setCancelable(false);
-        this.watermarkDialog.getWindow().setLayout(-1, -2);
-        this.watermarkDialog.getWindow().setGravity(17);
-        this.watermarkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.watermarkDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.watermarkDialog.getWindow().setGravity(Gravity.CENTER);
+        this.watermarkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.watermarkDialog.show();
         loadNativeAd(watermarkDialog);
         TextView tvYes = (TextView) this.watermarkDialog.findViewById(R.id.tvYes);
@@ -459,8 +463,8 @@ public class VAO_FastMotionVideoActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Passes the next screen's result back up and closes, so the caller sees the same outcome.
-        if (requestCode == 123 && resultCode == -1) {
-            setResult(-1);
+        if (requestCode == 123 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
             finish();
         }
     }
@@ -471,7 +475,7 @@ public class VAO_FastMotionVideoActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
     }
 

@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
@@ -16,8 +17,11 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -349,16 +353,16 @@ public class VAO_SlowMotionVideoActivity extends BaseActivity {
     public final void showWatermarkDialog() {
         watermarkDialog = new Dialog(this);
         // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        watermarkDialog.requestWindowFeature(1);
+        watermarkDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         watermarkDialog.setContentView(R.layout.watermark_dialog);
 
         // The dialog cannot be dismissed, so the user must pick one of the two options.
         watermarkDialog.setCancelable(false);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, and gravity 17 is CENTER. A
         // transparent background lets the layout draw its own shape.
-        watermarkDialog.getWindow().setLayout(-1, -2);
-        watermarkDialog.getWindow().setGravity(17);
-        watermarkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        watermarkDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        watermarkDialog.getWindow().setGravity(Gravity.CENTER);
+        watermarkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         watermarkDialog.show();
         loadNativeAd(watermarkDialog);

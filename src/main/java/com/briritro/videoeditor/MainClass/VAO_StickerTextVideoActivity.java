@@ -167,7 +167,7 @@ public class VAO_StickerTextVideoActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Back always reports RESULT_OK to the caller.
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 
@@ -255,7 +255,7 @@ public class VAO_StickerTextVideoActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent photoPickerIntent = new Intent();
                 photoPickerIntent.setType("image/*");
-                photoPickerIntent.setAction("android.intent.action.GET_CONTENT");
+                photoPickerIntent.setAction(Intent.ACTION_GET_CONTENT);
                 startActivityForResult(Intent.createChooser(photoPickerIntent, "Select Picture"), pickImageRequestCode);
             }
         });
@@ -393,9 +393,9 @@ public class VAO_StickerTextVideoActivity extends BaseActivity {
                 VAO_StickerTextVideoActivity.this.stickerContainer.removeView(sticker);
             }
         });
-        // Each sticker fills the whole container (-1 is MATCH_PARENT). Stickers therefore place
+        // Each sticker fills the whole container. Stickers therefore place
         // themselves inside the full container area.
-        this.stickerContainer.addView(sticker, new RelativeLayout.LayoutParams(-1, -1));
+        this.stickerContainer.addView(sticker, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         this.stickerViews.add(sticker);
         selectSticker(sticker);
     }
@@ -528,8 +528,8 @@ public class VAO_StickerTextVideoActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. Request code 124 is the text editor and 123 is the share screen.
-        if (resultCode == -1 && requestCode == this.pickImageRequestCode) {
+        // Request code 124 is the text editor and 123 is the share screen.
+        if (resultCode == RESULT_OK && requestCode == this.pickImageRequestCode) {
             Uri photoUri = data.getData();
             try {
                 addStickerView(MediaStore.Images.Media.getBitmap(getContentResolver(), photoUri));
@@ -537,13 +537,13 @@ public class VAO_StickerTextVideoActivity extends BaseActivity {
                 e.printStackTrace();
             }
         }
-        if (resultCode == -1 && requestCode == 124) {
+        if (resultCode == RESULT_OK && requestCode == 124) {
             // The rendered text arrives through the static textBitmap field of
             // VAO_TextEditingActivity, not through the result intent.
             addStickerView(VAO_TextEditingActivity.textBitmap);
         }
-        if (requestCode == 123 && resultCode == -1) {
-            setResult(-1);
+        if (requestCode == 123 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
             finish();
         }
     }

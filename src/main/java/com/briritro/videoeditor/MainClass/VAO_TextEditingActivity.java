@@ -2,6 +2,7 @@ package com.briritro.videoeditor.MainClass;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -246,7 +247,7 @@ public class VAO_TextEditingActivity extends BaseActivity {
 
     public final boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager
-                = (ConnectivityManager) getApplicationContext().getSystemService(getApplicationContext().CONNECTIVITY_SERVICE);
+                = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkinfo = connectivityManager.getActiveNetworkInfo();
         // Returns false when there is no active network at all.
         return networkinfo != null && networkinfo.isConnected();
@@ -307,7 +308,7 @@ public class VAO_TextEditingActivity extends BaseActivity {
                     // the crop would return the whole view, and the cursor would be drawn into the
                     // image.
                     enteredText = editText.getText().toString();
-                    editText.setBackgroundColor(0);
+                    editText.setBackgroundColor(Color.TRANSPARENT);
                     editText.setCursorVisible(false);
                     Bitmap bitmap = captureViewBitmap(editText);
                     textBitmap = cropToContent(bitmap);
