@@ -181,7 +181,7 @@ public class FirstStartActivity extends BaseActivity {
      * The layout must contain that container, or addView throws.
      */
     public final void loadBannerAd() {
-        RelativeLayout bannerAdContainer = (RelativeLayout) findViewById(R.id.bannerAdContainer);
+        RelativeLayout bannerAdContainer = findViewById(R.id.bannerAdContainer);
 
         bannerAd = new AdView(this, getResources().getString(R.string.banner_id1), AdSize.BANNER_HEIGHT_50);
         bannerAdContainer.addView(bannerAd);
@@ -909,7 +909,7 @@ public class FirstStartActivity extends BaseActivity {
      * field.
      */
     public void loadNativeAd() {
-        nativeAdLayout = (NativeAdLayout) findViewById(R.id.native_ad_container);
+        nativeAdLayout = findViewById(R.id.native_ad_container);
 
         LayoutInflater inflater = getLayoutInflater();
         // Passing the parent with attachToRoot false gives the inflated view the container's

@@ -136,18 +136,18 @@ public class VAO_AudioVideoMixerActivity extends BaseActivity {
         // Cleared on every launch so the done button sees no song chosen yet. It must stay
         // non-null, because the done handler calls equalsIgnoreCase on it.
         VideoUtils.audioPath = "";
-        this.addMusicLayout = (LinearLayout) findViewById(R.id.add_music);
-        RelativeLayout surfaceViewLayout = (RelativeLayout) findViewById(R.id.layout_surface_view);
-        this.videoView = (VideoView) findViewById(R.id.video_loader);
-        this.playPauseButton = (ImageView) findViewById(R.id.play_pause);
-        this.musicControlsLayout = (RelativeLayout) findViewById(R.id.music_name_change_delete);
-        this.musicNameText = (TextView) findViewById(R.id.music_name);
-        this.changeMusicButton = (Button) findViewById(R.id.change_music);
-        this.deleteMusicButton = (Button) findViewById(R.id.delete_music);
-        this.cancelButton = (ImageView) findViewById(R.id.video_cancel);
-        this.doneButton = (ImageView) findViewById(R.id.video_done);
-        this.currentTimeView = (TextView) findViewById(R.id.current_time);
-        this.endTimeView = (TextView) findViewById(R.id.end_time);
+        this.addMusicLayout = findViewById(R.id.add_music);
+        RelativeLayout surfaceViewLayout = findViewById(R.id.layout_surface_view);
+        this.videoView = findViewById(R.id.video_loader);
+        this.playPauseButton = findViewById(R.id.play_pause);
+        this.musicControlsLayout = findViewById(R.id.music_name_change_delete);
+        this.musicNameText = findViewById(R.id.music_name);
+        this.changeMusicButton = findViewById(R.id.change_music);
+        this.deleteMusicButton = findViewById(R.id.delete_music);
+        this.cancelButton = findViewById(R.id.video_cancel);
+        this.doneButton = findViewById(R.id.video_done);
+        this.currentTimeView = findViewById(R.id.current_time);
+        this.endTimeView = findViewById(R.id.end_time);
         Intent intent = getIntent();
         // Kept in a static field, because later ffmpeg commands and the delete-music reload read
         // the source path from there instead of from the intent.
@@ -159,7 +159,7 @@ public class VAO_AudioVideoMixerActivity extends BaseActivity {
         // bar range later, once playback runs.
         int duration = videoView.getDuration();
         
-        this.seekBar = (SeekBar) findViewById(R.id.preview_seekbar);
+        this.seekBar = findViewById(R.id.preview_seekbar);
         this.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onStartTrackingTouch(SeekBar seekBar) {
                 // Stops the 100 ms updater while the thumb is dragged, so it does not pull the
@@ -348,7 +348,7 @@ public class VAO_AudioVideoMixerActivity extends BaseActivity {
     }
 
     private void loadBannerAd() {
-        RelativeLayout bannerLayout = (RelativeLayout)findViewById(R.id.bannerAdContainer);
+        RelativeLayout bannerLayout = findViewById(R.id.bannerAdContainer);
         adView = new AdView(this, getResources().getString(R.string.banner_id7), AdSize.BANNER_HEIGHT_50);
         Log.e(TAG + " Banner 7 ", " " + getResources().getString(R.string.banner_id7));
         bannerLayout.addView(adView);

@@ -174,7 +174,7 @@ public class VAO_CompressVideoActivity extends BaseActivity {
     public final void showUnsupportedDialogLocal() {
         // The dialog can't be cancelled. Its only button finishes the screen, since no compression
         // can run on this device.
-        new AlertDialog.Builder(this).setIcon(android.R.drawable.ic_dialog_alert).setTitle((CharSequence) this.getString(R.string.device_not_supported)).setMessage((CharSequence) this.getString(R.string.device_not_supported_message)).setCancelable(false).setPositiveButton(android.R.string.ok, (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this).setIcon(android.R.drawable.ic_dialog_alert).setTitle(this.getString(R.string.device_not_supported)).setMessage(this.getString(R.string.device_not_supported_message)).setCancelable(false).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(final DialogInterface dialogInterface, final int n) {
                 VAO_CompressVideoActivity.this.finish();
             }
@@ -200,8 +200,8 @@ public class VAO_CompressVideoActivity extends BaseActivity {
         // loadNativeAd looks up native_ad_container inside the dialog, so it has to follow
         // setContentView.
         loadNativeAd(watermarkDialog);
-        TextView tvYes = (TextView) watermarkDialog.findViewById(R.id.tvYes);
-        TextView tvNo = (TextView) watermarkDialog.findViewById(R.id.tvNo);
+        TextView tvYes = watermarkDialog.findViewById(R.id.tvYes);
+        TextView tvNo = watermarkDialog.findViewById(R.id.tvNo);
         tvYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -426,7 +426,7 @@ public class VAO_CompressVideoActivity extends BaseActivity {
         // The loading dialog closes after a fixed 2 seconds on a background thread, whether or not
         // the banner has loaded. Ads are requested only when a connected network exists.
         if (this.isNetworkAvailable()) {
-            this.loadingDialog = ProgressDialog.show(this, (CharSequence) "Loading Data", (CharSequence) "Please Wait a second....", true);
+            this.loadingDialog = ProgressDialog.show(this, "Loading Data", "Please Wait a second....", true);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -470,13 +470,13 @@ public class VAO_CompressVideoActivity extends BaseActivity {
         // Matches the default_ration choice. clearCheck leaves no button checked and its callback
         // id matches no branch, so the ratio stays 128x96 until the user picks one.
         this.ratio = "128x96";
-        final RelativeLayout surfaceLayout = (RelativeLayout) this.findViewById(R.id.com_act_layout_surface_view);
-        this.videoView = (VideoView) this.findViewById(R.id.com_act_video_loader);
-        this.playPauseButton = (ImageView) this.findViewById(R.id.com_act_play_pause);
-        this.cancelButton = (ImageView) this.findViewById(R.id.com_act_video_cancel);
-        this.doneButton = (LinearLayout) this.findViewById(R.id.com_act_video_done);
-        this.currentTimeText = (TextView) this.findViewById(R.id.com_act_current_time);
-        this.endTimeText = (TextView) this.findViewById(R.id.com_act_end_time);
+        final RelativeLayout surfaceLayout = this.findViewById(R.id.com_act_layout_surface_view);
+        this.videoView = this.findViewById(R.id.com_act_video_loader);
+        this.playPauseButton = this.findViewById(R.id.com_act_play_pause);
+        this.cancelButton = this.findViewById(R.id.com_act_video_cancel);
+        this.doneButton = this.findViewById(R.id.com_act_video_done);
+        this.currentTimeText = this.findViewById(R.id.com_act_current_time);
+        this.endTimeText = this.findViewById(R.id.com_act_end_time);
         // The extra must be present: it is used both as a URI for playback and as a file path for
         // size, compression and deletion.
         this.inputPath = this.getIntent().getStringExtra("filepath");
@@ -486,13 +486,13 @@ public class VAO_CompressVideoActivity extends BaseActivity {
         this.loadVideo(Uri.parse(this.inputPath));
         new MyApplication();
         this.videoView.getDuration();
-        this.previewSeekBar = (SeekBar) this.findViewById(R.id.com_act_preview_seekbar);
-        final RadioButton radioButton = (RadioButton) this.findViewById(R.id.default_ration);
-        final RadioButton radioButton2 = (RadioButton) this.findViewById(R.id.second_ration);
-        final RadioButton radioButton3 = (RadioButton) this.findViewById(R.id.third_ration);
-        final RadioButton radioButton4 = (RadioButton) this.findViewById(R.id.fourth_ration);
-        (this.ratioGroup = (RadioGroup) findViewById(R.id.first_button_layout)).clearCheck();
-        this.ratioGroup.setOnCheckedChangeListener((RadioGroup.OnCheckedChangeListener) new RadioGroup.OnCheckedChangeListener() {
+        this.previewSeekBar = this.findViewById(R.id.com_act_preview_seekbar);
+        final RadioButton radioButton = this.findViewById(R.id.default_ration);
+        final RadioButton radioButton2 = this.findViewById(R.id.second_ration);
+        final RadioButton radioButton3 = this.findViewById(R.id.third_ration);
+        final RadioButton radioButton4 = this.findViewById(R.id.fourth_ration);
+        (this.ratioGroup = findViewById(R.id.first_button_layout)).clearCheck();
+        this.ratioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @SuppressLint({"ResourceType"})
             public void onCheckedChanged(final RadioGroup radioGroup, final int n) {
                 if (n == R.id.default_ration) {
@@ -513,7 +513,7 @@ public class VAO_CompressVideoActivity extends BaseActivity {
             this.outputDir.mkdirs();
         }
 
-        this.previewSeekBar.setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener) new SeekBar.OnSeekBarChangeListener() {
+        this.previewSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(final SeekBar seekBar, final int n, final boolean b) {
             }
 
@@ -531,16 +531,16 @@ public class VAO_CompressVideoActivity extends BaseActivity {
                 VAO_CompressVideoActivity.this.scheduleProgressUpdateLocal();
             }
         });
-        this.videoView.setOnPreparedListener((MediaPlayer.OnPreparedListener) new MediaPlayer.OnPreparedListener() {
+        this.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             public void onPrepared(final MediaPlayer mediaPlayer) {
             }
         });
-        this.playPauseButton.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        this.playPauseButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
                 VAO_CompressVideoActivity.this.togglePlayPause();
             }
         });
-        this.doneButton.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        this.doneButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
                 // A name taken from the current time in milliseconds gives a new output file for
                 // each press, for example "1700000000000.mp4".
@@ -555,7 +555,7 @@ public class VAO_CompressVideoActivity extends BaseActivity {
                 VAO_CompressVideoActivity.this.compressVideo(array);
             }
         });
-        this.cancelButton.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        this.cancelButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
                 VAO_CompressVideoActivity.this.onBackPressed();
             }
@@ -597,7 +597,7 @@ public class VAO_CompressVideoActivity extends BaseActivity {
      */
     public final void compressVideo(final String[] array) {
         (this.progressDialog = new ProgressDialog(this)).setCancelable(false);
-        this.progressDialog.setTitle((CharSequence) "Compress Video...");
+        this.progressDialog.setTitle("Compress Video...");
         try {
             this.compressor.execute(array, new ExecuteCallback() {
                 public void onSuccess(final String s) {
@@ -610,7 +610,7 @@ public class VAO_CompressVideoActivity extends BaseActivity {
                 }
 
                 public void onProgress(final String s) {
-                    VAO_CompressVideoActivity.this.progressDialog.setMessage((CharSequence) ("Processing\n" + s));
+                    VAO_CompressVideoActivity.this.progressDialog.setMessage("Processing\n" + s);
                 }
 
                 public void onFailure(final String s) {
@@ -618,7 +618,7 @@ public class VAO_CompressVideoActivity extends BaseActivity {
                 }
 
                 public void onStart() {
-                    VAO_CompressVideoActivity.this.progressDialog.setMessage((CharSequence) "Processing...");
+                    VAO_CompressVideoActivity.this.progressDialog.setMessage("Processing...");
                     VAO_CompressVideoActivity.this.progressDialog.show();
                 }
             });
@@ -642,10 +642,10 @@ public class VAO_CompressVideoActivity extends BaseActivity {
      * The banner is added to its container before loading. Load errors are only logged.
      */
     public final void loadBannerAd() {
-        final RelativeLayout relativeLayout = (RelativeLayout) this.findViewById(R.id.bannerAdContainer);
-        this.bannerAdView = new AdView((Context) this, this.getResources().getString(R.string.banner_id6), AdSize.BANNER_HEIGHT_50);
+        final RelativeLayout relativeLayout = this.findViewById(R.id.bannerAdContainer);
+        this.bannerAdView = new AdView(this, this.getResources().getString(R.string.banner_id6), AdSize.BANNER_HEIGHT_50);
         Log.e(TAG + " Banner 6 ", " " + this.getResources().getString(R.string.banner_id6));
-        relativeLayout.addView((View) this.bannerAdView);
+        relativeLayout.addView(this.bannerAdView);
         final AdListener bannerlistener = new AdListener() {
             public void onAdClicked(Ad ad) {
             }

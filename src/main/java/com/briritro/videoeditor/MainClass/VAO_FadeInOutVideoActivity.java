@@ -210,7 +210,7 @@ public class VAO_FadeInOutVideoActivity extends BaseActivity {
     }
 
     public void loadNativeAd(Dialog dialog) {
-        nativeAdContainer = (NativeAdLayout) dialog.findViewById(R.id.native_ad_container);
+        nativeAdContainer = dialog.findViewById(R.id.native_ad_container);
         this.nativeAdView = (LinearLayout) getLayoutInflater().inflate(R.layout.native_ad_layout, nativeAdContainer, false);
         nativeAdContainer.addView(nativeAdView);
         nativeAdContainer.setVisibility(View.VISIBLE);
@@ -421,8 +421,8 @@ public class VAO_FadeInOutVideoActivity extends BaseActivity {
 
         // Clears shared text state in VideoUtils before this editor starts.
         VideoUtils.currentText = "";
-        final RelativeLayout surfaceViewLayout = (RelativeLayout) findViewById(R.id.fad_in_out_act_layout_surface_view);
-        videoView = (VideoView) findViewById(R.id.fad_in_out_act_video_loader);
+        final RelativeLayout surfaceViewLayout = findViewById(R.id.fad_in_out_act_layout_surface_view);
+        videoView = findViewById(R.id.fad_in_out_act_video_loader);
         playPauseButton = findViewById(R.id.fad_in_out_act_play_pause);
         cancelImage = findViewById(R.id.fad_in_out_act_video_cancel);
         doneLayout = findViewById(R.id.fad_in_out_act_video_done);
@@ -443,7 +443,7 @@ public class VAO_FadeInOutVideoActivity extends BaseActivity {
 
         int totalDuration = videoView.getDuration();
 
-        previewSeekBar = (SeekBar) findViewById(R.id.fad_in_out_act_preview_seekbar);
+        previewSeekBar = findViewById(R.id.fad_in_out_act_preview_seekbar);
         // Exports go to <external storage>/<app name>/<MyApplication.folderName>/. The folder is
         // created on first use.
         outputDir = new File(Environment.getExternalStorageDirectory().toString() + "/" + getResources().getString(R.string.app_name) + "/" + MyApplication.folderName + "/");

@@ -123,7 +123,7 @@ public class VAO_FastMotionVideoActivity extends BaseActivity {
 
     public final void loadBannerAd()
     {
-        final RelativeLayout adContainer = (RelativeLayout)this.findViewById(R.id.bannerAdContainer);
+        final RelativeLayout adContainer = this.findViewById(R.id.bannerAdContainer);
         bannerAd = new AdView(this, this.getResources().getString(R.string.banner_id8), AdSize.BANNER_HEIGHT_50);
         Log.e(TAG + " Banner 8 " ," "+ getResources().getString(R.string.banner_id8));
         adContainer.addView(bannerAd);
@@ -248,7 +248,7 @@ public class VAO_FastMotionVideoActivity extends BaseActivity {
         this.watermarkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.watermarkDialog.show();
         loadNativeAd(watermarkDialog);
-        TextView tvYes = (TextView) this.watermarkDialog.findViewById(R.id.tvYes);
+        TextView tvYes = this.watermarkDialog.findViewById(R.id.tvYes);
         tvYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -258,7 +258,7 @@ public class VAO_FastMotionVideoActivity extends BaseActivity {
                 VAO_FastMotionVideoActivity.this.watermarkDialog.cancel();
             }
         });
-        TextView tvNo = (TextView) this.watermarkDialog.findViewById(R.id.tvNo);
+        TextView tvNo = this.watermarkDialog.findViewById(R.id.tvNo);
         tvNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -284,7 +284,7 @@ public class VAO_FastMotionVideoActivity extends BaseActivity {
      * before the request, so the views exist by the time onAdLoaded binds them.
      */
     public void loadNativeAd(Dialog watermarkDialog) {
-        nativeAdContainer = (NativeAdLayout) watermarkDialog.findViewById(R.id.native_ad_container);
+        nativeAdContainer = watermarkDialog.findViewById(R.id.native_ad_container);
         nativeAdView = (LinearLayout) getLayoutInflater().inflate(R.layout.native_ad_layout, nativeAdContainer, false);
         nativeAdContainer.addView(nativeAdView);
         nativeAdContainer.setVisibility(View.VISIBLE);
@@ -316,7 +316,7 @@ public class VAO_FastMotionVideoActivity extends BaseActivity {
 
                 // Add the Ad Choices icon
                 try {
-                    adChoicesContainer = (LinearLayout) nativeAdView.findViewById(R.id.ad_choices_container);
+                    adChoicesContainer = nativeAdView.findViewById(R.id.ad_choices_container);
                     adChoicesView = new AdChoicesView(getApplicationContext(), nativeAd, true);
                     adChoicesContainer.addView(adChoicesView, 0);
                 } catch (Exception e) {
@@ -370,10 +370,10 @@ public class VAO_FastMotionVideoActivity extends BaseActivity {
     public static void bindNativeAdViews(NativeAd nativeAd, View root, Context context) {
         // Find the ad views
         AdIconView nativeAdIcon = (AdIconView) root.findViewById(R.id.native_ad_icon);
-        TextView nativeAdTitle = (TextView) root.findViewById(R.id.native_ad_title);
-        TextView nativeAdBody = (TextView) root.findViewById(R.id.native_ad_body);
+        TextView nativeAdTitle = root.findViewById(R.id.native_ad_title);
+        TextView nativeAdBody = root.findViewById(R.id.native_ad_body);
         MediaView nativeAdMedia = (MediaView) root.findViewById(R.id.native_ad_media);
-        TextView nativeAdSponsoredLabel = (TextView) root.findViewById(R.id.native_ad_sponsored_label);
+        TextView nativeAdSponsoredLabel = root.findViewById(R.id.native_ad_sponsored_label);
 
         // Set up the MediaViewListener
         nativeAdMedia.setListener(new MediaViewListener() {
@@ -419,8 +419,8 @@ public class VAO_FastMotionVideoActivity extends BaseActivity {
         });
 
         // Set up the remaining views
-        TextView nativeAdSocialContext = (TextView) root.findViewById(R.id.native_ad_social_context);
-        Button nativeAdCallToAction = (Button) root.findViewById(R.id.native_ad_call_to_action);
+        TextView nativeAdSocialContext = root.findViewById(R.id.native_ad_social_context);
+        Button nativeAdCallToAction = root.findViewById(R.id.native_ad_call_to_action);
 
         nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
         nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
@@ -484,7 +484,7 @@ public class VAO_FastMotionVideoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fast_motion);
         initProcessor();
-        TextView full_ad = (TextView) this.findViewById(R.id.full_ad);
+        TextView full_ad = this.findViewById(R.id.full_ad);
         // The banner and the interstitial are requested only when a connected network is reported.
         // Without one, the screen loads with no ads.
         if (isNetworkAvailable()) {
@@ -523,15 +523,15 @@ public class VAO_FastMotionVideoActivity extends BaseActivity {
         // This clears any media path left from an earlier edit before this screen sets videoPath
         // from its own input.
         VideoUtils.mediaPath = "";
-        RelativeLayout rlBaseSurfaceView = (RelativeLayout) findViewById(R.id.fst_mo_act_layout_surface_view);
-        this.videoView = (VideoView) findViewById(R.id.fst_mo_act_video_loader);
-        this.playPauseButton = (ImageView) findViewById(R.id.fst_mo_act_play_pause);
-        this.cancelButton = (ImageView) findViewById(R.id.fst_mo_act_video_cancel);
-        this.doneButton = (LinearLayout) findViewById(R.id.fst_mo_act_video_done);
-        this.currentTimeView = (TextView) findViewById(R.id.fst_mo_act_current_time);
-        this.endTimeView = (TextView) findViewById(R.id.fst_mo_act_end_time);
+        RelativeLayout rlBaseSurfaceView = findViewById(R.id.fst_mo_act_layout_surface_view);
+        this.videoView = findViewById(R.id.fst_mo_act_video_loader);
+        this.playPauseButton = findViewById(R.id.fst_mo_act_play_pause);
+        this.cancelButton = findViewById(R.id.fst_mo_act_video_cancel);
+        this.doneButton = findViewById(R.id.fst_mo_act_video_done);
+        this.currentTimeView = findViewById(R.id.fst_mo_act_current_time);
+        this.endTimeView = findViewById(R.id.fst_mo_act_end_time);
 
-        this.optionGroup = (RadioGroup) findViewById(R.id.first_button_layout);
+        this.optionGroup = findViewById(R.id.first_button_layout);
         this.optionGroup.clearCheck();
         // The caller must supply "filepath". It is used both as the FFmpeg input and, parsed as a
         // URI, for the preview.
@@ -543,16 +543,16 @@ public class VAO_FastMotionVideoActivity extends BaseActivity {
         loadVideo(Uri.parse(this.inputPath));
         new MyApplication();
         videoView.getDuration();
-        this.seekBar = (SeekBar) findViewById(R.id.fst_mo_act_preview_seekbar);
+        this.seekBar = findViewById(R.id.fst_mo_act_preview_seekbar);
         // These defaults match the 2x option, because clearCheck above leaves no button checked
         // and the listener only fires on a change. "setpts=0.50" halves timestamps, so a 10 s clip
         // becomes 5 s.
         this.videoFilter = "setpts=0.50";
         this.audioFilter = "atempo=2.0";
-        RadioButton two_mul = (RadioButton) findViewById(R.id.two_mul);
-        RadioButton four_mul = (RadioButton) findViewById(R.id.four_mul);
-        RadioButton six_mul = (RadioButton) findViewById(R.id.six_mul);
-        RadioButton eight_mul = (RadioButton) findViewById(R.id.eight_mul);
+        RadioButton two_mul = findViewById(R.id.two_mul);
+        RadioButton four_mul = findViewById(R.id.four_mul);
+        RadioButton six_mul = findViewById(R.id.six_mul);
+        RadioButton eight_mul = findViewById(R.id.eight_mul);
         this.optionGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             @SuppressLint("ResourceType")

@@ -177,7 +177,7 @@ public class VAO_ReverseVideoActivity extends BaseActivity {
 
     public void loadNativeAd(Dialog dialog) {
 
-        nativeAdLayout = (NativeAdLayout) dialog.findViewById(R.id.native_ad_container);
+        nativeAdLayout = dialog.findViewById(R.id.native_ad_container);
         LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
         // Inflate the ad view into the dialog's ad container.
         nativeAdView = (LinearLayout) inflater.inflate(R.layout.native_ad_layout, nativeAdLayout, false);
@@ -442,13 +442,13 @@ public class VAO_ReverseVideoActivity extends BaseActivity {
         });
 
         VideoUtils.currentText = "";
-        RelativeLayout rl = (RelativeLayout) findViewById(R.id.revrse_act_layout_surface_view);
-        videoView = (VideoView) findViewById(R.id.revrse_act_video_loader);
-        playPauseButton = (ImageView) findViewById(R.id.revrse_act_play_pause);
-        cancelImage = (ImageView) findViewById(R.id.revrse_act_video_cancel);
-        doneLayout = (LinearLayout) findViewById(R.id.revrse_act_video_done);
-        currentTimeView = (TextView) findViewById(R.id.revrse_act_current_time);
-        endTimeView = (TextView) findViewById(R.id.revrse_act_end_time);
+        RelativeLayout rl = findViewById(R.id.revrse_act_layout_surface_view);
+        videoView = findViewById(R.id.revrse_act_video_loader);
+        playPauseButton = findViewById(R.id.revrse_act_play_pause);
+        cancelImage = findViewById(R.id.revrse_act_video_cancel);
+        doneLayout = findViewById(R.id.revrse_act_video_done);
+        currentTimeView = findViewById(R.id.revrse_act_current_time);
+        endTimeView = findViewById(R.id.revrse_act_end_time);
 
         Intent intent = getIntent();
         // The path arrives under the same "filepath" key this activity sends onward. A missing
@@ -458,7 +458,7 @@ public class VAO_ReverseVideoActivity extends BaseActivity {
         loadVideo(Uri.parse(sourcePath));
         MyApplication myApplication = new MyApplication();
         String dur = (String.valueOf(videoView.getDuration()));
-        seekBar = (SeekBar) findViewById(R.id.revrse_act_preview_seekbar);
+        seekBar = findViewById(R.id.revrse_act_preview_seekbar);
 
         // Output goes under external storage in a folder named after the app and
         // MyApplication.folderName. mkdirs also creates any missing parent folders.
@@ -610,7 +610,7 @@ public class VAO_ReverseVideoActivity extends BaseActivity {
     }
 
     public final void loadBannerAd() {
-        RelativeLayout bannerContainer = (RelativeLayout) findViewById(R.id.bannerAdContainer);
+        RelativeLayout bannerContainer = findViewById(R.id.bannerAdContainer);
         // A fixed 50 dp banner placed in the bannerAdContainer layout.
         bannerAdView = new AdView(this, getResources().getString(R.string.banner_id10), AdSize.BANNER_HEIGHT_50);
         Log.e(TAG + " Banner 10 ", " " + getResources().getString(R.string.banner_id10));

@@ -383,7 +383,7 @@ public class VAO_StickerTextVideoActivity extends BaseActivity {
                 if (index != VAO_StickerTextVideoActivity.this.stickerViews.size() - 1) {
                     // The touched sticker is removed, then appended, so it moves to the end of
                     // stickerViews. The list order is front-to-back, with the last entry on top.
-                    VAO_StickerTextVideoActivity.this.stickerViews.add((StickerView) VAO_StickerTextVideoActivity.this.stickerViews.remove(index));
+                    VAO_StickerTextVideoActivity.this.stickerViews.add(VAO_StickerTextVideoActivity.this.stickerViews.remove(index));
                 }
             }
 
