@@ -137,7 +137,6 @@ public class VAO_AudioVideoMixerActivity extends BaseActivity {
         // non-null, because the done handler calls equalsIgnoreCase on it.
         VideoUtils.audioPath = "";
         this.addMusicLayout = findViewById(R.id.add_music);
-        RelativeLayout surfaceViewLayout = findViewById(R.id.layout_surface_view);
         this.videoView = findViewById(R.id.video_loader);
         this.playPauseButton = findViewById(R.id.play_pause);
         this.musicControlsLayout = findViewById(R.id.music_name_change_delete);
@@ -153,12 +152,7 @@ public class VAO_AudioVideoMixerActivity extends BaseActivity {
         // the source path from there instead of from the intent.
         VideoUtils.videoPath = intent.getStringExtra("filepath");
         loadVideo(Uri.parse(VideoUtils.videoPath));
-        MyApplication mApplication = new MyApplication();
 
-        // Before the player is prepared, VideoView reports -1 here. progressUpdater sets the seek
-        // bar range later, once playback runs.
-        int duration = videoView.getDuration();
-        
         this.seekBar = findViewById(R.id.preview_seekbar);
         this.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -219,8 +213,7 @@ public class VAO_AudioVideoMixerActivity extends BaseActivity {
                     new MixTask().execute(new String[0]);
                     return;
                 }
-                Toast makeText = Toast.makeText(VAO_AudioVideoMixerActivity.this, "Please select mp3 Song...", Toast.LENGTH_SHORT);
-                makeText.show();
+                Toast.makeText(VAO_AudioVideoMixerActivity.this, "Please select mp3 Song...", Toast.LENGTH_SHORT).show();
             }
         });
         this.cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -436,10 +429,9 @@ public class VAO_AudioVideoMixerActivity extends BaseActivity {
     public void loadVideo(Uri uri) {
         this.videoUri = uri;
         // The size is read only while fileLength is still 0, so it keeps the size of the first
-        // file loaded. For example, 2048000 bytes gives 2000 KB.
+        // file loaded.
         if (this.fileLength == 0) {
             this.fileLength = new File(this.videoUri.getPath()).length();
-            long fileSizeKb = this.fileLength / 1024;
         }
         videoView.setVideoURI(this.videoUri);
         videoView.requestFocus();

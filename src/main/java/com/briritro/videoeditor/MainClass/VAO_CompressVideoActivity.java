@@ -25,7 +25,6 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
@@ -164,7 +163,6 @@ public class VAO_CompressVideoActivity extends BaseActivity {
         this.videoUri = uri;
         if (this.fileSize == 0L) {
             this.fileSize = new File(this.videoUri.getPath()).length();
-            long fileSizeKb = this.fileSize / 1024L;
         }
         this.videoView.setVideoURI(this.videoUri);
         this.videoView.requestFocus();
@@ -470,7 +468,6 @@ public class VAO_CompressVideoActivity extends BaseActivity {
         // Matches the default_ration choice. clearCheck leaves no button checked and its callback
         // id matches no branch, so the ratio stays 128x96 until the user picks one.
         this.ratio = "128x96";
-        final RelativeLayout surfaceLayout = this.findViewById(R.id.com_act_layout_surface_view);
         this.videoView = this.findViewById(R.id.com_act_video_loader);
         this.playPauseButton = this.findViewById(R.id.com_act_play_pause);
         this.cancelButton = this.findViewById(R.id.com_act_video_cancel);
@@ -484,13 +481,7 @@ public class VAO_CompressVideoActivity extends BaseActivity {
         // Playback starts before previewSeekBar is looked up. This is fine because the updater
         // first runs 100 ms later on the main thread, after onCreate has assigned every view.
         this.loadVideo(Uri.parse(this.inputPath));
-        new MyApplication();
-        this.videoView.getDuration();
         this.previewSeekBar = this.findViewById(R.id.com_act_preview_seekbar);
-        final RadioButton radioButton = this.findViewById(R.id.default_ration);
-        final RadioButton radioButton2 = this.findViewById(R.id.second_ration);
-        final RadioButton radioButton3 = this.findViewById(R.id.third_ration);
-        final RadioButton radioButton4 = this.findViewById(R.id.fourth_ration);
         (this.ratioGroup = findViewById(R.id.first_button_layout)).clearCheck();
         this.ratioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @SuppressLint({"ResourceType"})

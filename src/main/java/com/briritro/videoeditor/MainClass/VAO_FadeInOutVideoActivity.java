@@ -113,7 +113,6 @@ public class VAO_FadeInOutVideoActivity extends BaseActivity {
         // file's size.
         if (fileSize == 0) {
             fileSize = new File(this.videoUri.getPath()).length();
-            long fileSizeKb = fileSize / 1024; // Size in Kb.
         }
 
         videoView.setVideoURI(videoUri);
@@ -199,7 +198,7 @@ public class VAO_FadeInOutVideoActivity extends BaseActivity {
         // Leaving by back or cancel deletes the input file and still reports RESULT_OK, so the
         // caller treats it the same as a finished edit.
         File file = new File(sourcePath);
-        boolean d = file.delete();
+        file.delete();
         setResult(RESULT_OK);
         finish();
     }
@@ -421,7 +420,6 @@ public class VAO_FadeInOutVideoActivity extends BaseActivity {
 
         // Clears shared text state in VideoUtils before this editor starts.
         VideoUtils.currentText = "";
-        final RelativeLayout surfaceViewLayout = findViewById(R.id.fad_in_out_act_layout_surface_view);
         videoView = findViewById(R.id.fad_in_out_act_video_loader);
         playPauseButton = findViewById(R.id.fad_in_out_act_play_pause);
         cancelImage = findViewById(R.id.fad_in_out_act_video_cancel);
@@ -435,13 +433,7 @@ public class VAO_FadeInOutVideoActivity extends BaseActivity {
         VAO_FadeInOutVideoActivity.this.sourcePath = intent.getStringExtra("filepath");
         // Publishes the current input path through VideoUtils for other screens to read.
         VideoUtils.videoPath = sourcePath;
-        Uri VideoFileUri = Uri.parse(sourcePath);
-
-        loadVideo(VideoFileUri);
-
-        MyApplication myApplication = new MyApplication();
-
-        int totalDuration = videoView.getDuration();
+        loadVideo(Uri.parse(sourcePath));
 
         previewSeekBar = findViewById(R.id.fad_in_out_act_preview_seekbar);
         // Exports go to <external storage>/<app name>/<MyApplication.folderName>/. The folder is
@@ -597,7 +589,7 @@ public class VAO_FadeInOutVideoActivity extends BaseActivity {
                     // The source file is deleted before the next step, so it cannot be
                     // re-exported from this screen afterwards.
                     File file = new File(sourcePath);
-                    boolean d = file.delete();
+                    file.delete();
                     showWatermarkDialog();
                 }
 

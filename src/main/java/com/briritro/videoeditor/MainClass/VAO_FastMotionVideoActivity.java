@@ -25,7 +25,6 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
@@ -213,7 +212,6 @@ public class VAO_FastMotionVideoActivity extends BaseActivity {
         if (this.fileSize == 0) {
             File file = new File(this.videoUri.getPath());
             this.fileSize = file.length();
-            long fileSizeKb = this.fileSize / 1024;
         }
         this.videoView.setVideoURI(this.videoUri);
         this.videoView.requestFocus();
@@ -523,7 +521,6 @@ public class VAO_FastMotionVideoActivity extends BaseActivity {
         // This clears any media path left from an earlier edit before this screen sets videoPath
         // from its own input.
         VideoUtils.mediaPath = "";
-        RelativeLayout rlBaseSurfaceView = findViewById(R.id.fst_mo_act_layout_surface_view);
         this.videoView = findViewById(R.id.fst_mo_act_video_loader);
         this.playPauseButton = findViewById(R.id.fst_mo_act_play_pause);
         this.cancelButton = findViewById(R.id.fst_mo_act_video_cancel);
@@ -541,18 +538,12 @@ public class VAO_FastMotionVideoActivity extends BaseActivity {
         // below. This still works because the handler posts to the main thread, so the runnable
         // cannot run until onCreate has returned.
         loadVideo(Uri.parse(this.inputPath));
-        new MyApplication();
-        videoView.getDuration();
         this.seekBar = findViewById(R.id.fst_mo_act_preview_seekbar);
         // These defaults match the 2x option, because clearCheck above leaves no button checked
         // and the listener only fires on a change. "setpts=0.50" halves timestamps, so a 10 s clip
         // becomes 5 s.
         this.videoFilter = "setpts=0.50";
         this.audioFilter = "atempo=2.0";
-        RadioButton two_mul = findViewById(R.id.two_mul);
-        RadioButton four_mul = findViewById(R.id.four_mul);
-        RadioButton six_mul = findViewById(R.id.six_mul);
-        RadioButton eight_mul = findViewById(R.id.eight_mul);
         this.optionGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             @SuppressLint("ResourceType")
@@ -578,10 +569,9 @@ public class VAO_FastMotionVideoActivity extends BaseActivity {
             }
         });
 
-        String str = getResources().getString(R.string.app_name);
         // Output goes to <external storage>/<app name>/<folderName>/. The folder is created here,
         // before any command can write to it.
-        this.outputDir = new File(Environment.getExternalStorageDirectory().toString() + "/" + str + "/" + MyApplication.folderName + "/");
+        this.outputDir = new File(Environment.getExternalStorageDirectory().toString() + "/" + getResources().getString(R.string.app_name) + "/" + MyApplication.folderName + "/");
         if (!this.outputDir.exists()) {
             this.outputDir.mkdirs();
         }

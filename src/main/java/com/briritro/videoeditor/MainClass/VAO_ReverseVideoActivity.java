@@ -97,7 +97,6 @@ public class VAO_ReverseVideoActivity extends BaseActivity {
         if (fileSize == 0) {
             // This only resolves for file-path URIs, since getPath() is read as a local path.
             fileSize = new File(videoUri.getPath()).length();
-            long fileSizeKb = fileSize / 1024;
         }
         videoView.setVideoURI(videoUri);
         videoView.requestFocus();
@@ -442,7 +441,6 @@ public class VAO_ReverseVideoActivity extends BaseActivity {
         });
 
         VideoUtils.currentText = "";
-        RelativeLayout rl = findViewById(R.id.revrse_act_layout_surface_view);
         videoView = findViewById(R.id.revrse_act_video_loader);
         playPauseButton = findViewById(R.id.revrse_act_play_pause);
         cancelImage = findViewById(R.id.revrse_act_video_cancel);
@@ -456,8 +454,6 @@ public class VAO_ReverseVideoActivity extends BaseActivity {
         sourcePath = intent.getStringExtra("filepath");
         VideoUtils.videoPath = sourcePath;
         loadVideo(Uri.parse(sourcePath));
-        MyApplication myApplication = new MyApplication();
-        String dur = (String.valueOf(videoView.getDuration()));
         seekBar = findViewById(R.id.revrse_act_preview_seekbar);
 
         // Output goes under external storage in a folder named after the app and

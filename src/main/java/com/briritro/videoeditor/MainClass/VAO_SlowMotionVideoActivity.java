@@ -25,7 +25,6 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
@@ -94,8 +93,7 @@ public class VAO_SlowMotionVideoActivity extends BaseActivity {
     public Runnable progressUpdater = new Runnable() {
         @Override
         public void run() {
-            SeekBar currentSeekBar = previewSeekBar;
-            currentSeekBar.setProgress(videoView.getCurrentPosition());
+            previewSeekBar.setProgress(videoView.getCurrentPosition());
             previewSeekBar.setMax(videoView.getDuration());
             currentTimeView.setText(VideoUtils.formatTime("" + previewSeekBar.getProgress()));
             endTimeView.setText(VideoUtils.formatTime("" + videoView.getDuration()));
@@ -318,7 +316,6 @@ public class VAO_SlowMotionVideoActivity extends BaseActivity {
         if (fileSize == 0) {
             File videoFile = new File(videoUri.getPath());
             fileSize = videoFile.length();
-            long fileSizeKb = fileSize / 1024;
         }
 
         videoView.setVideoURI(videoUri);
@@ -566,7 +563,6 @@ public class VAO_SlowMotionVideoActivity extends BaseActivity {
         VideoUtils.currentText = "";
 
         // get Video Path
-        RelativeLayout videoViewer = findViewById(R.id.slow_act_layout_surface_view);
         videoView = findViewById(R.id.slow_act_video_loader);
         playPauseButton = findViewById(R.id.slow_act_play_pause);
         cancelView = findViewById(R.id.slow_act_video_cancel);
@@ -580,14 +576,7 @@ public class VAO_SlowMotionVideoActivity extends BaseActivity {
         videoUri = Uri.parse(sourcePath);
         loadVideo(videoUri);
 
-        new MyApplication();
-        videoView.getDuration();
-
         previewSeekBar = findViewById(R.id.slow_act_preview_seekbar);
-        RadioButton slowTwo = findViewById(R.id.slow_two_mul);
-        RadioButton slowFour = findViewById(R.id.slow_four_mul);
-        RadioButton slowSix = findViewById(R.id.slow_six_mul);
-        RadioButton slowEight = findViewById(R.id.slow_eight_mul);
         // These defaults are used when no radio button is checked, which is the state clearCheck
         // leaves. Pressing done without choosing therefore renders at 2x slow.
         videoFilter = "setpts=2.0";

@@ -247,7 +247,6 @@ public class VAO_StickerTextVideoActivity extends BaseActivity {
 
         setVideoUri(Uri.parse(sourceFilePath));
         myApplication = new MyApplication();
-        videoView.getDuration();
         progressSeekBar = findViewById(R.id.afv_act_preview_seekbar);
         imageButton = findViewById(R.id.ll_image);
         imageButton.setOnClickListener(new OnClickListener() {
@@ -456,7 +455,6 @@ public class VAO_StickerTextVideoActivity extends BaseActivity {
         // such as a non-file Uri.
         if (videoSize == 0) {
             videoSize = new File(videoUri.getPath()).length();
-            long sizeKb = videoSize / 1024;
         }
         videoView.setVideoURI(videoUri);
         videoView.requestFocus();
@@ -561,7 +559,6 @@ public class VAO_StickerTextVideoActivity extends BaseActivity {
         File file = new File(VideoUtils.imageDir, fileStr);
         file.renameTo(file);
         final String absoluteFileName = VideoUtils.imageDir.getAbsolutePath() + "/" + fileStr;
-        stickerImagePath = null;
         stickerImagePath = absoluteFileName;
         try (OutputStream out = new FileOutputStream(file)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -583,13 +580,11 @@ public class VAO_StickerTextVideoActivity extends BaseActivity {
         outputFile = new File(outputDir, outputFileName);
         videoView.pause();
         String waterMarkPos = "0:0";
-        String input1 = this.sourceFilePath;
-        String input2 = myApplication.getImagePath();
         // Scales the captured sticker PNG to the source video's size and overlays it with its
         // top-left corner at video pixel 0,0. The "-y" flag lets ffmpeg overwrite an existing
         // output file. The output name is built from the current time in milliseconds, so each
         // export gets a new file.
-        runWatermarkProcess(new String[]{"-y", "-i", input1, "-i", input2, "-filter_complex", "[1:v][0:v]scale2ref[sticker][video];[video][sticker]overlay=" + waterMarkPos, new File(outputDir, outputFileName).getAbsolutePath()});
+        runWatermarkProcess(new String[]{"-y", "-i", this.sourceFilePath, "-i", myApplication.getImagePath(), "-filter_complex", "[1:v][0:v]scale2ref[sticker][video];[video][sticker]overlay=" + waterMarkPos, new File(outputDir, outputFileName).getAbsolutePath()});
 
     }
 

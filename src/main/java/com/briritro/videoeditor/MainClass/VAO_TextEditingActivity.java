@@ -164,16 +164,12 @@ public class VAO_TextEditingActivity extends BaseActivity {
             thread.start();
             loadBannerAd();
         }
-        final LinearLayout demoLayout = findViewById(R.id.TextDemo);
 
         opacitySeekBar = findViewById(R.id.seek_opacity);
         fontGrid = findViewById(R.id.fontGV);
         homeButton = findViewById(R.id.btn_home);
-        fontGrid = findViewById(R.id.fontGV);
         colorGrid = findViewById(R.id.colorGV);
         backgroundGrid = findViewById(R.id.bgGV);
-        LinearLayout mainTextLayout = findViewById(R.id.maintextLL);
-        LinearLayout editTextLayout = findViewById(R.id.edittextLL);
         editText = findViewById(R.id.edittext);
         textFontLayout = findViewById(R.id.textfontLL);
         textColorLayout = findViewById(R.id.textcolorLL);
