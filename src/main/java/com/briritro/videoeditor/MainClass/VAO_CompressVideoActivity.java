@@ -150,7 +150,7 @@ public class VAO_CompressVideoActivity extends BaseActivity {
      */
     public final void startPlayback() {
         this.videoView.start();
-        this.scheduleProgressUpdateLocal();
+        this.scheduleProgressUpdate();
         this.playPauseButton.setImageResource(R.drawable.pause);
     }
 
@@ -169,11 +169,11 @@ public class VAO_CompressVideoActivity extends BaseActivity {
         this.startPlayback();
     }
 
-    public final void showUnsupportedDialogLocal() {
+    public final void showUnsupportedDialog() {
         // The dialog can't be cancelled. Its only button finishes the screen, since no compression
         // can run on this device.
         new AlertDialog.Builder(this).setIcon(android.R.drawable.ic_dialog_alert).setTitle(this.getString(R.string.device_not_supported)).setMessage(this.getString(R.string.device_not_supported_message)).setCancelable(false).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-            public void onClick(final DialogInterface dialogInterface, final int n) {
+            public void onClick(final DialogInterface dialog, final int which) {
                 VAO_CompressVideoActivity.this.finish();
             }
         }).create().show();
@@ -184,7 +184,7 @@ public class VAO_CompressVideoActivity extends BaseActivity {
      * outputFile's path under "filepath" with request code 123, which onActivityResult watches
      * for.
      */
-    public final void showWatermarkDialogLocal() {
+    public final void showWatermarkDialog() {
         watermarkDialog = new Dialog(this);
         watermarkDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         watermarkDialog.setContentView(R.layout.watermark_dialog);
@@ -220,7 +220,7 @@ public class VAO_CompressVideoActivity extends BaseActivity {
         });
     }
 
-    public final void scheduleProgressUpdateLocal() {
+    public final void scheduleProgressUpdate() {
         this.handler.removeCallbacks(this.progressUpdater);
         this.handler.postDelayed(this.progressUpdater, 100L);
     }
@@ -485,14 +485,14 @@ public class VAO_CompressVideoActivity extends BaseActivity {
         (this.ratioGroup = findViewById(R.id.first_button_layout)).clearCheck();
         this.ratioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @SuppressLint({"ResourceType"})
-            public void onCheckedChanged(final RadioGroup radioGroup, final int n) {
-                if (n == R.id.default_ration) {
+            public void onCheckedChanged(final RadioGroup group, final int checkedId) {
+                if (checkedId == R.id.default_ration) {
                     VAO_CompressVideoActivity.this.ratio = "128x96";
-                } else if (n == R.id.second_ration) {
+                } else if (checkedId == R.id.second_ration) {
                     VAO_CompressVideoActivity.this.ratio = "160x120";
-                } else if (n == R.id.third_ration) {
+                } else if (checkedId == R.id.third_ration) {
                     VAO_CompressVideoActivity.this.ratio = "256x144";
-                } else if (n == R.id.fourth_ration) {
+                } else if (checkedId == R.id.fourth_ration) {
                     VAO_CompressVideoActivity.this.ratio = "320x180";
                 }
             }
@@ -505,7 +505,7 @@ public class VAO_CompressVideoActivity extends BaseActivity {
         }
 
         this.previewSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onProgressChanged(final SeekBar seekBar, final int n, final boolean b) {
+            public void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser) {
             }
 
             // Stops the updater during a drag so it doesn't move the thumb under the user's
@@ -519,7 +519,7 @@ public class VAO_CompressVideoActivity extends BaseActivity {
                 // Progress is in milliseconds because the updater sets max to the duration. The
                 // updater is restarted after the seek.
                 VAO_CompressVideoActivity.this.videoView.seekTo(VAO_CompressVideoActivity.this.previewSeekBar.getProgress());
-                VAO_CompressVideoActivity.this.scheduleProgressUpdateLocal();
+                VAO_CompressVideoActivity.this.scheduleProgressUpdate();
             }
         });
         this.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -542,8 +542,8 @@ public class VAO_CompressVideoActivity extends BaseActivity {
                 // -y overwrites an existing output. The video is scaled to the chosen size at 25
                 // fps as mpeg4 at 150k. The audio is 48000 bits/s, 2 channels, sampled at 22050
                 // Hz.
-                final String[] array = {"-y", "-i", VAO_CompressVideoActivity.this.inputPath, "-s", VAO_CompressVideoActivity.this.ratio, "-r", "25", "-vcodec", "mpeg4", "-b:v", "150k", "-b:a", "48000", "-ac", "2", "-ar", "22050", VAO_CompressVideoActivity.this.outputFile.getAbsolutePath()};
-                VAO_CompressVideoActivity.this.compressVideo(array);
+                final String[] command = {"-y", "-i", VAO_CompressVideoActivity.this.inputPath, "-s", VAO_CompressVideoActivity.this.ratio, "-r", "25", "-vcodec", "mpeg4", "-b:v", "150k", "-b:a", "48000", "-ac", "2", "-ar", "22050", VAO_CompressVideoActivity.this.outputFile.getAbsolutePath()};
+                VAO_CompressVideoActivity.this.compressVideo(command);
             }
         });
         this.cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -586,14 +586,14 @@ public class VAO_CompressVideoActivity extends BaseActivity {
      * onSuccess deletes the source file at inputPath, then offers the watermark dialog for
      * outputFile.
      */
-    public final void compressVideo(final String[] array) {
+    public final void compressVideo(final String[] command) {
         (this.progressDialog = new ProgressDialog(this)).setCancelable(false);
         this.progressDialog.setTitle("Compress Video...");
         try {
-            this.compressor.execute(array, new ExecuteCallback() {
+            this.compressor.execute(command, new ExecuteCallback() {
                 public void onSuccess(final String s) {
                     new File(VAO_CompressVideoActivity.this.inputPath).delete();
-                    showWatermarkDialogLocal();
+                    showWatermarkDialog();
                 }
 
                 public void onFinish() {
@@ -633,11 +633,11 @@ public class VAO_CompressVideoActivity extends BaseActivity {
      * The banner is added to its container before loading. Load errors are only logged.
      */
     public final void loadBannerAd() {
-        final RelativeLayout relativeLayout = this.findViewById(R.id.bannerAdContainer);
+        final RelativeLayout bannerContainer = this.findViewById(R.id.bannerAdContainer);
         this.bannerAdView = new AdView(this, this.getResources().getString(R.string.banner_id6), AdSize.BANNER_HEIGHT_50);
         Log.e(TAG + " Banner 6 ", " " + this.getResources().getString(R.string.banner_id6));
-        relativeLayout.addView(this.bannerAdView);
-        final AdListener bannerlistener = new AdListener() {
+        bannerContainer.addView(this.bannerAdView);
+        final AdListener bannerListener = new AdListener() {
             public void onAdClicked(Ad ad) {
             }
 
@@ -652,7 +652,7 @@ public class VAO_CompressVideoActivity extends BaseActivity {
             public void onLoggingImpression(Ad ad) {
             }
         };
-        this.bannerAdView.setAdListener(bannerlistener);
+        this.bannerAdView.setAdListener(bannerListener);
         this.bannerAdView.loadAd();
     }
 
@@ -664,11 +664,11 @@ public class VAO_CompressVideoActivity extends BaseActivity {
         try {
             (this.compressor = FfmpegRunner.getInstance(this)).loadBinary(new LoadBinaryCallback() {
                 public void onFailure() {
-                    VAO_CompressVideoActivity.this.showUnsupportedDialogLocal();
+                    VAO_CompressVideoActivity.this.showUnsupportedDialog();
                 }
             });
         } catch (final NotSupportedException e) {
-            this.showUnsupportedDialogLocal();
+            this.showUnsupportedDialog();
         }
     }
 }

@@ -207,8 +207,8 @@ public class VAO_FastMotionVideoActivity extends BaseActivity {
      * The file size is read only while fileSize is still 0. File.length() returns 0 when the URI
      * path does not name a readable file, so in that case the size is read again on the next call.
      */
-    public void loadVideo(Uri videoUri2) {
-        this.videoUri = videoUri2;
+    public void loadVideo(Uri uri) {
+        this.videoUri = uri;
         if (this.fileSize == 0) {
             File file = new File(this.videoUri.getPath());
             this.fileSize = file.length();
@@ -250,9 +250,9 @@ public class VAO_FastMotionVideoActivity extends BaseActivity {
         tvYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(VAO_FastMotionVideoActivity.this, VAO_StickerTextVideoActivity.class);
-                i.putExtra("filepath", String.valueOf(VAO_FastMotionVideoActivity.this.outputFile));
-                VAO_FastMotionVideoActivity.this.startActivityForResult(i, 123);
+                Intent intent = new Intent(VAO_FastMotionVideoActivity.this, VAO_StickerTextVideoActivity.class);
+                intent.putExtra("filepath", String.valueOf(VAO_FastMotionVideoActivity.this.outputFile));
+                VAO_FastMotionVideoActivity.this.startActivityForResult(intent, 123);
                 VAO_FastMotionVideoActivity.this.watermarkDialog.cancel();
             }
         });
@@ -260,9 +260,9 @@ public class VAO_FastMotionVideoActivity extends BaseActivity {
         tvNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent k = new Intent(VAO_FastMotionVideoActivity.this, VAO_ShareVideoActivity.class);
-                k.putExtra("filepath", String.valueOf(VAO_FastMotionVideoActivity.this.outputFile));
-                VAO_FastMotionVideoActivity.this.startActivityForResult(k, 123);
+                Intent intent = new Intent(VAO_FastMotionVideoActivity.this, VAO_ShareVideoActivity.class);
+                intent.putExtra("filepath", String.valueOf(VAO_FastMotionVideoActivity.this.outputFile));
+                VAO_FastMotionVideoActivity.this.startActivityForResult(intent, 123);
                 VAO_FastMotionVideoActivity.this.watermarkDialog.cancel();
             }
         });

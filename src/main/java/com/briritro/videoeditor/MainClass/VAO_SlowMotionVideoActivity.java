@@ -515,13 +515,13 @@ public class VAO_SlowMotionVideoActivity extends BaseActivity {
         setContentView(R.layout.activity_slow);
 
         checkDeviceSupport();
-        TextView adcheck;
-        adcheck = findViewById(R.id.full_ad);
+        TextView fullAd;
+        fullAd = findViewById(R.id.full_ad);
         // The banner ad and the two-second loading dialog run only when a network connection is
         // reported.
         if (isNetworkAvailable()) {
             loadingDialog = ProgressDialog.show(VAO_SlowMotionVideoActivity.this, "Loading Data", "Please Wait a second....", true);
-            Thread splashTread = new Thread(new Runnable() {
+            Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -534,11 +534,11 @@ public class VAO_SlowMotionVideoActivity extends BaseActivity {
                     }
                 }
             });
-            splashTread.start();
+            thread.start();
             loadBannerAd();
         }
 
-        adcheck.setOnClickListener(new View.OnClickListener() {
+        fullAd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Exceptions raised while showing or loading the interstitial are caught and
@@ -657,7 +657,7 @@ public class VAO_SlowMotionVideoActivity extends BaseActivity {
         // Play video button
         playPauseButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 togglePlayback();
             }
 

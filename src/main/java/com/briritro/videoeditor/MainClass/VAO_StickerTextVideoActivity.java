@@ -260,7 +260,7 @@ public class VAO_StickerTextVideoActivity extends BaseActivity {
         });
         textButton.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 startActivityForResult(new Intent(VAO_StickerTextVideoActivity.this, VAO_TextEditingActivity.class), 124);
             }
         });
@@ -308,7 +308,7 @@ public class VAO_StickerTextVideoActivity extends BaseActivity {
         });
         doneButton.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Edit mode is cleared before the container is drawn, so every sticker is captured
                 // in its non-edit state.
                 clearStickerEditing();
@@ -318,7 +318,7 @@ public class VAO_StickerTextVideoActivity extends BaseActivity {
         });
         stickerButton.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 videoView.pause();
                 final Dialog dia = new Dialog(VAO_StickerTextVideoActivity.this, android.R.style.Theme_Translucent_NoTitleBar);
                 dia.setContentView(R.layout.custom_dailog);
@@ -328,7 +328,7 @@ public class VAO_StickerTextVideoActivity extends BaseActivity {
                 dia.show();
                 grid.setOnItemClickListener(new OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) {
+                    public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
                         AssetManager assetManager = getAssets();
                         InputStream asset = null;
                         Drawable sticker;

@@ -44,7 +44,7 @@ public class VAO_TextEditingActivity extends BaseActivity {
 
     public ImageView shadowIcon;
     public EditText editText;
-    public boolean shadowEnabled = true;
+    public boolean noShadow = true;
     public static String enteredText;
     public int selectedFontIndex;
     public boolean fontSelected;
@@ -128,16 +128,16 @@ public class VAO_TextEditingActivity extends BaseActivity {
      * from textColors and index it by grid position. An entry that is not a colour reads as 0.
      */
     public void loadColorArrays() {
-        final TypedArray type = getApplication().getResources().obtainTypedArray(R.array.rainbow);
-        rainbowColors = new int[type.length()];
-        for (int i = 0; i < type.length(); i++)
-            rainbowColors[i] = type.getColor(i, 0);
-        type.recycle();
-        TypedArray type2 = getApplication().getResources().obtainTypedArray(R.array.textcolorarr);
-        textColors = new int[type2.length()];
-        for (int i = 0; i < type2.length(); i++)
-            textColors[i] = type2.getColor(i, 0);
-        type2.recycle();
+        final TypedArray rainbowArray = getApplication().getResources().obtainTypedArray(R.array.rainbow);
+        rainbowColors = new int[rainbowArray.length()];
+        for (int i = 0; i < rainbowArray.length(); i++)
+            rainbowColors[i] = rainbowArray.getColor(i, 0);
+        rainbowArray.recycle();
+        TypedArray textColorArray = getApplication().getResources().obtainTypedArray(R.array.textcolorarr);
+        textColors = new int[textColorArray.length()];
+        for (int i = 0; i < textColorArray.length(); i++)
+            textColors[i] = textColorArray.getColor(i, 0);
+        textColorArray.recycle();
     }
 
     @Override
@@ -214,10 +214,10 @@ public class VAO_TextEditingActivity extends BaseActivity {
 
         opacitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress maps to alpha as progress / 255, so 255 is fully opaque and 128 gives
                 // about 0.50.
-                editText.setAlpha(i / 255.0f);
+                editText.setAlpha(progress / 255.0f);
             }
 
             @Override
@@ -335,7 +335,7 @@ public class VAO_TextEditingActivity extends BaseActivity {
             fontGrid.setAdapter(fontGridAdapter);
             fontGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View v, int position,
+                public void onItemClick(AdapterView<?> parent, View v, int position,
                                         long id) {
                     editText.setTypeface(Typeface.createFromAsset(getAssets(), fontFiles[position]));
                     // These fields record the last font picked, as an index into fontFiles.
@@ -409,18 +409,18 @@ public class VAO_TextEditingActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 hideKeyboard(VAO_TextEditingActivity.this);
-                // shadowEnabled is true while no shadow is drawn, so this tap adds a shadow. The
+                // noShadow is true while no shadow is drawn, so this tap adds a shadow. The
                 // shadow has radius 3, is offset one pixel left and one down, and is black.
-                if (shadowEnabled) {
+                if (noShadow) {
                     editText.setShadowLayer(3.0f, -1, 1, getResources().getColor(R.color.Black));
                     shadowIcon.setImageResource(R.drawable.ic_shadow_fill);
-                    shadowEnabled = false;
+                    noShadow = false;
                 } else {
                     shadowIcon.setImageResource(R.drawable.ic_shadow);
                     // A radius of 0 removes the shadow layer; the white colour has no visible
                     // effect.
                     editText.setShadowLayer(0.0f, 0.0f, 0.0f, Color.WHITE);
-                    shadowEnabled = true;
+                    noShadow = true;
                 }
             }
         });
