@@ -210,7 +210,7 @@ public class VAO_AudioVideoMixerActivity extends BaseActivity {
                 // An empty audioPath means no song has been picked since launch. Otherwise the
                 // mixed file is copied out and shared.
                 if (!VideoUtils.audioPath.equalsIgnoreCase("")) {
-                    new MixTask().execute(new String[0]);
+                    new MixTask().execute();
                     return;
                 }
                 Toast.makeText(VAO_AudioVideoMixerActivity.this, "Please select mp3 Song...", Toast.LENGTH_SHORT).show();

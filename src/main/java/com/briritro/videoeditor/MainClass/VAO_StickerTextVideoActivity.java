@@ -553,13 +553,11 @@ public class VAO_StickerTextVideoActivity extends BaseActivity {
     public final void writeStickerImage(Bitmap b) {
         if (!VideoUtils.imageDir.exists()) VideoUtils.imageDir.mkdirs();
         String fileStr = "stickerimage"+".png";
-        if (new File(VideoUtils.imageDir, "stickerimage"+".png").exists()) {
-            new File(VideoUtils.imageDir, "stickerimage"+".png").delete();
+        if (new File(VideoUtils.imageDir, fileStr).exists()) {
+            new File(VideoUtils.imageDir, fileStr).delete();
         }
         File file = new File(VideoUtils.imageDir, fileStr);
-        file.renameTo(file);
-        final String absoluteFileName = VideoUtils.imageDir.getAbsolutePath() + "/" + fileStr;
-        stickerImagePath = absoluteFileName;
+        stickerImagePath = VideoUtils.imageDir.getAbsolutePath() + "/" + fileStr;
         try (OutputStream out = new FileOutputStream(file)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
