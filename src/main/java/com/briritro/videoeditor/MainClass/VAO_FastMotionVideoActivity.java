@@ -367,10 +367,10 @@ public class VAO_FastMotionVideoActivity extends BaseActivity {
      */
     public static void bindNativeAdViews(NativeAd nativeAd, View root, Context context) {
         // Find the ad views
-        AdIconView nativeAdIcon = (AdIconView) root.findViewById(R.id.native_ad_icon);
+        AdIconView nativeAdIcon = root.findViewById(R.id.native_ad_icon);
         TextView nativeAdTitle = root.findViewById(R.id.native_ad_title);
         TextView nativeAdBody = root.findViewById(R.id.native_ad_body);
-        MediaView nativeAdMedia = (MediaView) root.findViewById(R.id.native_ad_media);
+        MediaView nativeAdMedia = root.findViewById(R.id.native_ad_media);
         TextView nativeAdSponsoredLabel = root.findViewById(R.id.native_ad_sponsored_label);
 
         // Set up the MediaViewListener

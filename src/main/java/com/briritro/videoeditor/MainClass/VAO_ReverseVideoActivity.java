@@ -177,7 +177,7 @@ public class VAO_ReverseVideoActivity extends BaseActivity {
     public void loadNativeAd(Dialog dialog) {
 
         nativeAdLayout = dialog.findViewById(R.id.native_ad_container);
-        LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
+        LayoutInflater inflater = getLayoutInflater();
         // Inflate the ad view into the dialog's ad container.
         nativeAdView = (LinearLayout) inflater.inflate(R.layout.native_ad_layout, nativeAdLayout, false);
         nativeAdLayout.addView(nativeAdView);
